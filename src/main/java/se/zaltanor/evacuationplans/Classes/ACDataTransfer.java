@@ -1,0 +1,323 @@
+package se.zaltanor.evacuationplans.Classes;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import se.zaltanor.evacuationplans.Activities.ACShowPdfAct;
+import se.zaltanor.evacuationplans.ClassesForSymbols.ACSymbolGroup;
+import se.zaltanor.evacuationplans.ClassesForSymbols.ACSymbolInfo;
+import se.zaltanor.evacuationplans.Constants.i;
+
+public class ACDataTransfer {
+    public ArrayList<Object> symbolsArray;
+
+    public ACDataTransfer()
+    {
+        symbolsArray = new ArrayList<>();
+    }
+
+    private String getUrlString()
+    {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userid", "1");
+        params.put("companyid", "1000000");
+        params.put("path", "Example Files/Drawings/Example Site/A-40-Example-plan1");
+        String paramString = getPostDataString(params);
+        return paramString;
+    }
+
+    private String getPostDataString(HashMap<String, String> params){
+        StringBuilder result = new StringBuilder();
+        boolean first = true;
+        for(Map.Entry<String, String> entry : params.entrySet()) {
+            if (first) {
+                first = false;
+            } else {
+                result.append("&");
+            }
+            try {
+                result.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+                result.append("=");
+                result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return result.toString();
+    }
+
+    public void downloadSymbolInfo(Activity pActivity, String username, String password) {
+        Log.e("ACDataTransfer", "downloadSymbolInfo");
+
+        String pUrlString = "http://www.service-host.example/scripts/HTTPPOST_getLoginInfo.php";
+
+        if (i.iHelper.isDebugDemoLoginRequired)
+        {
+            pUrlString = pUrlString + "?username=Demo&password=Demo";
+        }
+        else
+        {
+            try {
+                pUrlString = pUrlString + "?username=" + URLEncoder.encode(String.valueOf(username), "UTF-8")
+                        + "&password=" + URLEncoder.encode(String.valueOf(password), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (i.iHelper.isDebugShowDownload) {
+            new downaloadFileFromURL(pActivity).execute(pUrlString);
+        }
+        else
+        {
+            HashMap<String, Object> pDictionary = i.iHelper.readLoginInfoPlist();
+            if (pDictionary != null) {
+                i.iHelper.readSymbolInfo(pDictionary);
+            }
+            else {
+                Log.e("downaloadFileFromURL", "downaloadFileFromURL onPostExecute");
+            }
+
+            Intent ii = new Intent(pActivity, ACShowPdfAct.class);
+            pActivity.startActivity(ii);
+        }
+    }
+
+    private void downloadSymbols(Activity pActivity) {
+        Log.e("ACDataTransfer", "downloadSymbols");
+
+        // Put all symbols of all groups in a list
+        for (ACSymbolGroup pSymbolGroup : i.iHelper.symbolAllGroups.allGroupsArray){
+            for (ACSymbolInfo pSymbolInfo : pSymbolGroup.symbols){
+                symbolsArray.add(pSymbolInfo);
+            }
+        }
+
+        Log.e("downloadProjectPdfsPlist", String.valueOf(symbolsArray.size()));
+
+        ProgressDialog pDialog = new ProgressDialog(pActivity);
+        // Set progressdialog title
+        pDialog.setTitle(i.iHelper.appTitle);
+        // Set progressdialog message
+        pDialog.setMessage("Downloading Symbols");
+        pDialog.setIndeterminate(false);
+        pDialog.setCancelable(false);
+
+        downloadMultipleFiles(pActivity, pDialog);
+    }
+
+    public void downloadMultipleFiles(Activity pActivity, ProgressDialog pDialog) {
+        Log.e("ACDataTransfer", "downloadMultipleFiles");
+
+        // Quit when all files are downloaded
+        if (i.iHelper.indexOperation >= symbolsArray.size())
+            return;
+
+        String pUrlString = "";
+        String pPathFileOutput = "";
+
+        Object pAnyObject = symbolsArray.get(i.iHelper.indexOperation);
+        if (pAnyObject != null) {
+            ACSymbolInfo pSymbolInfo = (ACSymbolInfo)pAnyObject;
+            pUrlString = pSymbolInfo.formIcon;
+            pPathFileOutput = pSymbolInfo.symbolPathFile;
+        }
+
+        new downloadMultipleFilesTask(pActivity, pPathFileOutput, pDialog).execute(pUrlString);
+    }
+
+    public void uploadCurrentDrawingPlist() {
+        i.iHelper.writeCurrentPdfObjectsInfoToPlist();
+    }
+
+    class downaloadFileFromURL extends AsyncTask<String, String, String> {
+        int count = 0;
+        HttpURLConnection pURLonnection = null;
+
+        Activity pActivity;
+        public downaloadFileFromURL(Activity pActivity){
+            Log.e("downaloadFileFromURL", "downaloadFileFromURL");
+            this.pActivity = pActivity;
+        }
+
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * Downloading file in background thread
+         * */
+        protected String doInBackground(String... strings) {
+            int lenghtOfFile;
+            String pOutputFile;
+
+            try {
+                URL url = new URL(strings[0]);
+                pURLonnection = (HttpURLConnection) url.openConnection();
+                pURLonnection.connect();
+                lenghtOfFile = (int) pURLonnection.getContentLength();
+                // this will be useful to display download percentage
+                // might be -1: server did not report the length
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                pOutputFile = i.iHelper.pathFileLoginPlist.getPath();
+
+                // Output stream to write file
+                FileOutputStream fileOutput = new FileOutputStream(pOutputFile);
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                    // writing data to file
+                    fileOutput.write(data, 0, count);
+                }
+                // flushing output
+                fileOutput.flush();
+                // closing streams
+                fileOutput.close();
+                input.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (pURLonnection != null) {
+                    pURLonnection.disconnect();
+                }
+            }
+
+            return null;
+        }
+
+        /**
+         * After completing background task
+         * read the downloaded login info and download the symbols
+         * **/
+        @Override
+        protected void onPostExecute(String file_url) {
+            super.onPostExecute(file_url);
+            Log.e("downaloadFileFromURL", "downaloadFileFromURL onPostExecute");
+
+            HashMap<String, Object> pDictionary = i.iHelper.readLoginInfoPlist();
+            if (pDictionary != null) {
+                i.iHelper.readSymbolInfo(pDictionary);
+                // Download all symbols now
+                downloadSymbols(pActivity);
+            }
+            else {
+                Log.e("downaloadFileFromURL", "downaloadFileFromURL onPostExecute");
+            }
+
+        }
+
+    }
+
+    class downloadMultipleFilesTask extends AsyncTask<String, String, String> {
+        int count = 0;
+        HttpURLConnection pURLonnection = null;
+        Activity pActivity;
+        String pFileOutput;
+        ProgressDialog pDialog;
+        ArrayList<Object> pAllPhotosArray = symbolsArray;
+
+        public downloadMultipleFilesTask(Activity pActivity, String pFileOutput, ProgressDialog pDialog) {
+            this.pActivity = pActivity;
+            this.pFileOutput = pFileOutput;
+            this.pDialog = pDialog;
+        }
+
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * Downloading file in background thread
+         * */
+        protected String doInBackground(String... f_url) {
+            try {
+                URL url = new URL(f_url[0]);
+                pURLonnection = (HttpURLConnection) url.openConnection();
+                pURLonnection.connect();
+
+                // this will be useful so that you can show a typical 0-100% progress bar
+                int lenghtOfFile = pURLonnection.getContentLength();
+
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                // Output stream
+                FileOutputStream fileOutput = new FileOutputStream(this.pFileOutput);
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+
+                    // publishing the progress....
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                    // writing data to file
+                    fileOutput.write(data, 0, count);
+                }
+
+                // flushing output
+                fileOutput.flush();
+
+                // closing streams
+                fileOutput.close();
+                input.close();
+
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (pURLonnection != null) {
+                    pURLonnection.disconnect();
+                }
+            }
+
+            return null;
+        }
+
+        /**
+         * After completing background task
+         * continue with the next file
+         * **/
+        @Override
+        protected void onPostExecute(String file_url) {
+            super.onPostExecute(file_url);
+            i.iHelper.indexOperation++;
+            downloadMultipleFiles(pActivity, pDialog);
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package se.zaltanor.evacuationplans.Classes;
+
+public class ACShapeInfo {
+}
