@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 
 import se.zaltanor.evacuationplans.Classes.CameraUtils;
+import se.zaltanor.evacuationplans.Constants.i;
 import se.zaltanor.evacuationplans.R;
 
 /**
@@ -106,7 +107,7 @@ public class ACCameraAct extends Activity {
     }
 
     private void  uploadPicutre(Bitmap bitmap){
-        photoFileName ="/storage/emulated/0/EvacuationPlans/ProjectFiles/Pdfs/1.jpg";
+        photoFileName = i.iHelper.pathPdfs + "/1.jpg";
     }
 
     private void retakePicture() {
@@ -122,6 +123,7 @@ public class ACCameraAct extends Activity {
 
         // photoFileName is passed as EXTRA_OUTPUT, so the camera writes the full image to that
         // file rather than returning a thumbnail in the result data.
+        uploadPicutre(null);
         File pFile = new File( photoFileName );
         Uri fileUri = CameraUtils.getOutputMediaFileUri(this, pFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

@@ -176,10 +176,12 @@ public class ACSettingsAct extends AppCompatActivity implements CompoundButton.O
             i.iSettings.isShowLockSymbol = swtIsShowLockSymbol.isChecked();
             i.iHelper.printLog("onCheckedChanged",i.iSettings.isShowLockSymbol.toString());
             isSettingsChanged = true;
+            isShowHideEntitiesChanged = true;
 
         }else if(id == R.id.shwDeleteSymbl){
             i.iSettings.isShowDeleteSymbol = swtIsShowDeleteSymbol.isChecked();
             isSettingsChanged = true;
+            isShowHideEntitiesChanged = true;
 
         }else if(id == R.id.shwDblTapToZoomSymbl){
             i.iSettings.isDoubleTapZoom = swtIsDoubleTapZoom.isChecked();

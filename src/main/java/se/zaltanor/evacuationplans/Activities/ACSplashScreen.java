@@ -93,9 +93,10 @@ public class ACSplashScreen extends AppCompatActivity {
             }
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
             {
-                if(grantResults.length > 0)
+                if(grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
-                    int first = grantResults[0];
+                    navigateToInitialAct();
                 }
             }
         }

@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
 
             String pdfPathFile = i.iHelper.pathPdfs+"/"+i.iHelper.pdfName;
 
-            if(!isInsideFolder(i.iHelper.pathPdfs, pdfPathFile)){
+            if(!isInsideFolder(i.iHelper.pathPdfs.getPath(), pdfPathFile)){
                 Log.e("onDownloadStart","pdf name outside pdf folder");
                 return;
             }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,7 +21,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import se.zaltanor.evacuationplans.Activities.ACShowPdfAct;
+import se.zaltanor.evacuationplans.ApiInterface;
 import se.zaltanor.evacuationplans.ClassesForSymbols.ACSymbolGroup;
 import se.zaltanor.evacuationplans.ClassesForSymbols.ACSymbolInfo;
 import se.zaltanor.evacuationplans.Constants.i;
@@ -120,6 +130,7 @@ public class ACDataTransfer {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
+        i.iHelper.indexOperation = 0;
         downloadMultipleFiles(pActivity, pDialog);
     }
 
@@ -143,8 +154,31 @@ public class ACDataTransfer {
         new downloadMultipleFilesTask(pActivity, pPathFileOutput, pDialog).execute(pUrlString);
     }
 
+    /**
+     * Writes the shown page's objects to the local plist, then uploads that file with the user's
+     * ids and drawing path; a failed upload is only logged and the written file stays.
+     */
     public void uploadCurrentDrawingPlist() {
         i.iHelper.writeCurrentPdfObjectsInfoToPlist();
+
+        File pFile = i.iHelper.getLocalPdfPlistWithFullPathNew();
+        ApiInterface pApiInterface = new Retrofit.Builder().baseUrl(ApiInterface.BASE_URL2).build().create(ApiInterface.class);
+        MultipartBody.Part pFilePart = MultipartBody.Part.createFormData("file", pFile.getName(),
+                RequestBody.create(MediaType.parse("application/xml"), pFile));
+        MediaType pTextType = MediaType.parse("text/plain");
+        pApiInterface.uploadFiles(pFilePart, RequestBody.create(pTextType, i.iHelper.userid),
+                RequestBody.create(pTextType, i.iHelper.companyid), RequestBody.create(pTextType, i.iHelper.path))
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        Log.e("uploadCurrentDrawingPlist", "response " + response.code());
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Log.e("uploadCurrentDrawingPlist", "failed", t);
+                    }
+                });
     }
 
     class downaloadFileFromURL extends AsyncTask<String, String, String> {

@@ -50,6 +50,7 @@ public class ACToolBar implements View.OnClickListener {
         pImgRuler.setOnClickListener(this);
         pImgArea.setOnClickListener(this);
         pImgText.setOnClickListener(this);
+        pImgCamera.setOnClickListener(this);
         toolBarLinearLayout.setLayoutParams(getToolbarPosition());
     }
 

@@ -35,6 +35,7 @@ public class ACSymbolAllGroups {
         ACSymbolGroup pSymbolGroup;
         // Clearing first keeps a second call from adding each group twice.
         allGroupsArray.clear();
+        groupsCount = 0;
         // Group order follows HashMap key iteration, so it is not alphabetical, and the index
         // getters depend on it.
         for (String pKey : groupsDictionary.keySet()) {

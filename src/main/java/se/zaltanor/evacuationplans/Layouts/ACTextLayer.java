@@ -42,6 +42,7 @@ public class ACTextLayer extends AppCompatTextView {
 
     public ACTextLayer(Context context,HashMap<String, Object> pDictionary) {
         super(context);
+        this.mContext = context;
         this.position = i.iHelper.getPointIfNil(pDictionary.get("Position"));
         this.textName = i.iHelper.getStringIfNil(pDictionary.get("TextValue"));
         this.color = Integer.parseInt(i.iHelper.getStringIfNil(pDictionary.get("Color")));
@@ -63,6 +64,7 @@ public class ACTextLayer extends AppCompatTextView {
     public void initWithPostion(PointF postion, String textInfo, int Color ) {
         textId = i.iHelper.getUniqueId();
         textName = textInfo;
+        this.color = Color;
         this.setTextColor(Color);
         this.setText(textName);
         this.setTextSize(fontSize);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the PDF viewer SDK's tool of this name; not that SDK (see Tool).
+ */
+package com.soldebex.pdf.tools;
+
+import com.soldebex.pdf.PDFViewCtrl;
+
+public abstract class FreehandCreate extends Tool {
+
+    public FreehandCreate(PDFViewCtrl ctrl) {
+        super(ctrl);
+    }
+}

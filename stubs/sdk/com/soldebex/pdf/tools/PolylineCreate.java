@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the PDF viewer SDK's tool of this name; not that SDK (see Tool).
+ */
+package com.soldebex.pdf.tools;
+
+import com.soldebex.pdf.PDFViewCtrl;
+
+public abstract class PolylineCreate extends Tool {
+
+    public PolylineCreate(PDFViewCtrl ctrl) {
+        super(ctrl);
+    }
+}
