@@ -40,9 +40,9 @@ public class ShadowPdfiumCore {
 
     @Implementation
     protected PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try (ParcelFileDescriptor file = fd) {
-            return newDocument(new FileInputStream(file.getFileDescriptor()).readAllBytes(), password);
-        }
+        PdfDocument pdfDocument = newDocument(new FileInputStream(fd.getFileDescriptor()).readAllBytes(), password);
+        ReflectionHelpers.setField(pdfDocument, "parcelFileDescriptor", fd);
+        return pdfDocument;
     }
 
     @Implementation
@@ -81,8 +81,11 @@ public class ShadowPdfiumCore {
     }
 
     @Implementation
-    protected void closeDocument(PdfDocument doc) {
+    protected void closeDocument(PdfDocument doc) throws IOException {
         PAGE_SIZES.remove(doc);
+        ParcelFileDescriptor fd = ReflectionHelpers.getField(doc, "parcelFileDescriptor");
+        if (fd != null)
+            fd.close();
     }
 
     @Implementation

@@ -131,9 +131,14 @@ public class StartApp {
         }
     }
 
+    /** Runs the main looper before and after a real wait. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idle();
-        SystemClock.sleep(millis);
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -151,13 +156,18 @@ public class StartApp {
         event.recycle();
     }
 
-    public static void savePng(Activity activity, File png) throws IOException {
+    /** What the screen shows, drawn into a bitmap. */
+    public static Bitmap drawScreen(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static void savePng(Activity activity, File png) throws IOException {
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            drawScreen(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
