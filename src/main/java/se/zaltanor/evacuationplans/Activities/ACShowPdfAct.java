@@ -84,8 +84,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     private ACSymbolInfo mSymbolInfoToPlace;
     private ACPath mPathInEdit;
     private int mEditPointIndex;
-    private PointF mLastTouchPoint, mDownTouchPoint;
-    private boolean isTouchOnSelection = false;
+    private PointF mLastTouchPoint, mDownTouchPoint, mEditOffset;
+    private boolean isTouchOnSelection = false, isTouchMoved = false;
     private ScaleGestureDetector mScaleDetector;
     private ACRotationDetectorForImageView mRotationDetector;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -415,6 +415,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
                 i.iHelper.currentPath.setPathStartPoint(pPoint);
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mPathInEdit != null)
+                    pPoint = new PointF(pPoint.x + mEditOffset.x, pPoint.y + mEditOffset.y);
                 if (isTwoPointShape(i.iHelper.currentPath.shapeType))
                     pPoint = i.iHelper.currentPath.getOrthoPointFrom(i.iHelper.currentPath.getFirstPoint(), pPoint);
                 i.iHelper.currentPath.updateShapePathPoint(pPoint);
@@ -447,6 +449,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             if (!i.iHelper.isPointAtSelectedObject(pPoint))
                 return false;
             isTouchOnSelection = true;
+            isTouchMoved = false;
             mDownTouchPoint = pPoint;
             mLastTouchPoint = pPoint;
         }
@@ -456,13 +459,13 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         mScaleDetector.onTouchEvent(event);
         if (pObject instanceof ACSymbolLayer)
             mRotationDetector.onTouchEvent(event);
+        isTouchMoved = isTouchMoved || event.getPointerCount() > 1 || i.iHelper.getDistance(mDownTouchPoint, pPoint) >= 10;
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1 && !isLocked(pObject)) {
             moveSelectedObject(pPoint.x - mLastTouchPoint.x, pPoint.y - mLastTouchPoint.y);
             mLastTouchPoint = pPoint;
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             isTouchOnSelection = false;
-            boolean isTap = i.iHelper.getDistance(mDownTouchPoint, pPoint) < 10;
-            if (isTap && pObject instanceof ACSymbolLayer)
+            if (!isTouchMoved && pObject instanceof ACSymbolLayer)
                 startActivity(new Intent(this, ACSymbolFormAct.class));
         }
         return true;
@@ -525,16 +528,18 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * The tapped handle's end follows the finger in a ruler or line sketch from the other end; the
-     * object leaves allObjectsDict until the finger lifts.
+     * The tapped handle's end moves with the finger in a ruler or line sketch from the other end;
+     * the object leaves allObjectsDict until the finger lifts.
      */
     private void startEditingObject(ACPath pPath, PointF pPoint) {
         mPathInEdit = pPath;
         i.cc = pPath.shapeType == ACEnums.ShapeType.shapeTypeRuler ? ACEnums.Command.commandDrawRuler : ACEnums.Command.commandDrawLine;
         mEditPointIndex = pPath.startEditingObjectFromTappedLocation(pPoint);
         i.iHelper.allObjectsDict.remove(pPath.shapeId);
+        PointF pMovedPoint = mEditPointIndex == 0 ? pPath.getFirstPoint() : pPath.getSecondPoint();
+        mEditOffset = new PointF(pMovedPoint.x - pPoint.x, pMovedPoint.y - pPoint.y);
         i.iHelper.currentPath.setPathStartPoint(mEditPointIndex == 0 ? pPath.getSecondPoint() : pPath.getFirstPoint());
-        i.iHelper.currentPath.updateShapePathPoint(mEditPointIndex == 0 ? pPath.getFirstPoint() : pPath.getSecondPoint());
+        i.iHelper.currentPath.updateShapePathPoint(pMovedPoint);
     }
 
     private void finishEditingObject() {
