@@ -61,15 +61,17 @@ public class StartApp {
         if (pdf != null && !pdf.isEmpty())
             intent = viewerIntent(new File(pdf));
 
-        Activity activity = show(intent);
         String download = System.getProperty("download");
-        if (download != null && activity instanceof MainActivity)
-            ((MainActivity) activity).onDownloadStart("http://www.plans.example/plans/download.php?file="
-                    + URLEncoder.encode(download, "UTF-8").replace("+", "%20") + "&projectid=1", "", "", "application/pdf", 0);
-
-        Intent next;
-        while ((next = nextStartedActivity(activity)) != null)
+        Activity activity = show(intent);
+        while (true) {
+            if (download != null && activity instanceof MainActivity)
+                ((MainActivity) activity).onDownloadStart("http://www.plans.example/plans/download.php?file="
+                        + URLEncoder.encode(download, "UTF-8").replace("+", "%20") + "&projectid=1", "", "", "application/pdf", 0);
+            Intent next = nextStartedActivity(activity);
+            if (next == null)
+                break;
             activity = show(next);
+        }
         server.stop();
     }
 
@@ -106,7 +108,7 @@ public class StartApp {
     }
 
     private static Intent nextStartedActivity(Activity activity) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null)

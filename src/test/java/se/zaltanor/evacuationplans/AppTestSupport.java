@@ -6,11 +6,15 @@ import android.Manifest;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 import se.zaltanor.evacuationplans.Activities.ACShowPdfAct;
 import se.zaltanor.evacuationplans.Classes.ACHelper;
@@ -26,8 +30,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** i's statics outlive a test under Robolectric, so each test starts from a new helper. */
+    /**
+     * i's statics outlive a test under Robolectric, so each test starts from a new helper; the file
+     * provider's cached roots would still point at the last test's storage.
+     */
     public static void resetApp() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         i.iHelper = null;
         i.iHelper = new ACHelper();
         i.iSettings = i.iHelper.iSettings;
