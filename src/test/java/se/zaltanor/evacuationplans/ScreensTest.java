@@ -19,11 +19,17 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+
 import androidx.appcompat.widget.SwitchCompat;
+
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import com.soldebex.pdf.widget.toolbar.component.view.TabActionButton;
 
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +179,29 @@ public class ScreensTest {
         TabActionButton button = new TabActionButton(RuntimeEnvironment.getApplication());
         button.setTabCount(3);
         assertEquals("3", ((TextView) button.findViewById(R.id.tab_count)).getText().toString());
+    }
+
+    @Test
+    public void viewerWithoutAFileOpensEmpty() {
+        ACShowPdfAct viewer = Robolectric.buildActivity(ACShowPdfAct.class).setup().get();
+        StartApp.idle(100);
+        assertEquals(0, viewer.pPdfView.getPageCount());
+        assertEquals(viewer, i.iHelper.mShowPdfAct);
+    }
+
+    @Test
+    public void viewerTakesTheDoubleTapAndFitSettingsIntoPdfView() throws Exception {
+        i.iSettings.isDoubleTapZoom = false;
+        i.iSettings.isFitDwgWhenZoomedOut = false;
+        ACShowPdfAct viewer = AppTestSupport.openViewer();
+        assertEquals(FitPolicy.WIDTH, viewer.pPdfView.getPageFitPolicy());
+        float zoom = viewer.pPdfView.getZoom();
+        for (int tap = 0; tap < 2; tap++) {
+            StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_DOWN, 400, 600);
+            StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_UP, 400, 600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(zoom, viewer.pPdfView.getZoom(), 0.001);
     }
 }
