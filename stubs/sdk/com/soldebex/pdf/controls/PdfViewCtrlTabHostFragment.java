@@ -27,7 +27,7 @@ public class PdfViewCtrlTabHostFragment {
 
         PdfViewCtrlFragment(PDFViewCtrl ctrl) {
             mPdfViewCtrl = ctrl;
-            mToolManager = new ToolManager(ctrl);
+            mToolManager = new ToolManager();
         }
 
         public PDFViewCtrl getPDFViewCtrl() {

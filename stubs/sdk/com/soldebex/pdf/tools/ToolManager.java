@@ -4,12 +4,9 @@
  */
 package com.soldebex.pdf.tools;
 
-import com.soldebex.pdf.PDFViewCtrl;
-
 public class ToolManager {
 
     public interface ToolModeBase {
-        int getValue();
     }
 
     public static final class ToolMode implements ToolModeBase {
@@ -29,23 +26,9 @@ public class ToolManager {
         public static ToolModeBase addNewMode(int value) {
             return new ToolMode(value);
         }
-
-        @Override
-        public int getValue() {
-            return mValue;
-        }
     }
 
-    private final PDFViewCtrl mPdfViewCtrl;
     private Tool mTool;
-
-    public ToolManager(PDFViewCtrl ctrl) {
-        mPdfViewCtrl = ctrl;
-    }
-
-    public PDFViewCtrl getPDFViewCtrl() {
-        return mPdfViewCtrl;
-    }
 
     public Tool getTool() {
         return mTool;

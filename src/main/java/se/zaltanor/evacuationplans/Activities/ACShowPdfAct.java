@@ -283,8 +283,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         else
             pButtonManager.showDrawOrMarkLineButtons(View.VISIBLE);
 
-        mColorPicker.setColorToColorPicker(i.iHelper.allCurrentPaths.color);
-        findViewById(R.id.rl_main).setVisibility(View.VISIBLE);
+        showColorPicker(i.iHelper.allCurrentPaths.color);
         pPdfView.invalidate();
     }
 
@@ -384,6 +383,11 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         mPdfViewCtrlTabHostFragment.getCurrentPdfViewCtrlFragment().getToolManager().setTool(null);
         hideColorPicker();
         pPdfView.invalidate();
+    }
+
+    private void showColorPicker(int pColor) {
+        mColorPicker.setColorToColorPicker(pColor);
+        findViewById(R.id.rl_main).setVisibility(View.VISIBLE);
     }
 
     public void hideColorPicker() {
@@ -659,14 +663,12 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             pPath.highlight();
             if (isArea)
                 pPath.updateAreaText((float) pPath.actualValue);
-            mColorPicker.setColorToColorPicker(pPath.color);
-            findViewById(R.id.rl_main).setVisibility(View.VISIBLE);
+            showColorPicker(pPath.color);
         } else if (pObject instanceof ACTextLayer) {
             i.iHelper.selectedObjectType = ACEnums.SelectedObjectType.SOT_Text;
             pButtonManager.isShowCopy = true;
             ((ACTextLayer) pObject).highlight();
-            mColorPicker.setColorToColorPicker(((ACTextLayer) pObject).getCurrentTextColor());
-            findViewById(R.id.rl_main).setVisibility(View.VISIBLE);
+            showColorPicker(((ACTextLayer) pObject).getCurrentTextColor());
         } else if (pObject instanceof ACSymbolLayer) {
             i.iHelper.selectedObjectType = ACEnums.SelectedObjectType.SOT_Symbol;
             pButtonManager.isShowCopy = true;
