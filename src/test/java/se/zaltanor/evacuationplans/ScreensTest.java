@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -28,6 +30,7 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import com.soldebex.pdf.widget.toolbar.component.view.TabActionButton;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -122,6 +125,25 @@ public class ScreensTest {
         gap.setText("0");
         settings.findViewById(R.id.txt_sgmntDown).performClick();
         assertEquals(0, i.iSettings.fingerToPointGap);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fingerGapControlIsWholeOnScreenAndReadsUpright() throws Exception {
+        ACSettingsAct settings = Robolectric.buildActivity(ACSettingsAct.class).setup().get();
+        View control = settings.findViewById(R.id.ll_segmentCntrl);
+        int top = Integer.MIN_VALUE;
+        for (int id : new int[]{R.id.txt_sgmntUp, R.id.num, R.id.txt_sgmntDown}) {
+            TextView part = settings.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(part.getGlobalVisibleRect(shown));
+            assertEquals(part.getWidth() * part.getHeight(), shown.width() * shown.height());
+            assertTrue(shown.top > top);
+            top = shown.top;
+            assertEquals(0, (part.getRotation() + control.getRotation()) % 360, 0);
+            assertEquals(1, part.getLineCount());
+        }
+        StartApp.savePng(settings, new File("target/screens/ACSettingsAct.png"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +37,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.zaltanor.evacuationplans.Activities.ACCameraAct;
 import se.zaltanor.evacuationplans.Activities.ACSettingsAct;
 import se.zaltanor.evacuationplans.Activities.ACShowPdfAct;
 import se.zaltanor.evacuationplans.Activities.ACSymbolFormAct;
 import se.zaltanor.evacuationplans.Classes.ACPath;
 import se.zaltanor.evacuationplans.Constants.ACEnums;
 import se.zaltanor.evacuationplans.Constants.i;
+import se.zaltanor.evacuationplans.Layouts.ACCameraLayer;
 import se.zaltanor.evacuationplans.Layouts.ACSymbolLayer;
 import se.zaltanor.evacuationplans.Layouts.ACTextLayer;
 import stubs.host.StartApp;
@@ -97,6 +100,20 @@ public class ViewerObjectsTest {
         return (ACSymbolLayer) last(ACSymbolLayer.class);
     }
 
+    private ACCameraLayer placeCamera(float x, float y) throws InterruptedException {
+        Thread.sleep(3);
+        click(R.id.imgCamera);
+        assertEquals(ACEnums.Command.commandCameraPlacement, i.cc);
+        StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_DOWN, x, y);
+        StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (ACCameraLayer) last(ACCameraLayer.class);
+    }
+
+    private static String numberOf(ACCameraLayer camera) {
+        return ((TextView) camera.getChildAt(1)).getText().toString();
+    }
+
     /** The child of the PDF view of that type added last. */
     private View last(Class<? extends View> type) {
         View found = null;
@@ -146,7 +163,10 @@ public class ViewerObjectsTest {
     }
 
     @Test
-    public void tapSelectsHilitesNextAndStopHiliteClears() throws Exception {
+    public void tapSelectsHilitesNextAndStopHiliteOrATapOnNothingClears() throws Exception {
+        click(R.id.imgDraw);
+        stroke(viewer.pPdfView, 100, 900, 200, 1000);
+        click(R.id.txt_ok);
         ACTextLayer text = placeText(280, 380, "Exit");
         ACSymbolLayer symbol = placeSymbol(300, 400);
         StartApp.tap(viewer.pPdfView, 300, 400);
@@ -162,6 +182,14 @@ public class ViewerObjectsTest {
         assertNull(i.iHelper.iSelectedObject);
         assertEquals(View.GONE, viewer.iSubSymbolsLayout.getVisibility());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.txt_export).getVisibility());
+
+        StartApp.tap(viewer.pPdfView, 300, 400);
+        while (i.iHelper.iSelectedObject != text)
+            click(R.id.txt_hiliteNext);
+        assertNotNull(text.getBackground());
+        StartApp.tap(viewer.pPdfView, 700, 200);
+        assertNull(i.iHelper.iSelectedObject);
+        assertNull(text.getBackground());
     }
 
     @Test
@@ -246,6 +274,10 @@ public class ViewerObjectsTest {
         assertEquals(2f, symbol.scaleFactor, 0.01f);
         assertEquals(90f, Math.abs(symbol.rotationInDeg), 1f);
         assertNull(shadowOf(viewer).getNextStartedActivity());
+        ACSymbolLayer other = placeSymbol(600, 800);
+        StartApp.tap(viewer.pPdfView, 600, 800);
+        stroke(viewer.pPdfView, 600, 800, 650, 850);
+        assertEquals(0f, other.rotationInDeg, 0);
 
         click(R.id.imgRuler);
         stroke(viewer.pPdfView, 100, 900, 400, 900);
@@ -256,6 +288,53 @@ public class ViewerObjectsTest {
         assertEquals(new PointF(500, 900), ruler.getSecondPoint());
         assertEquals(ruler, i.iHelper.iSelectedObject);
         assertTrue(i.iHelper.allObjectsDict.containsValue(ruler));
+    }
+
+    @Test
+    public void cameraMarkersArePlacedSelectedMovedLockedTurnedCopiedDeletedAndOpenTheCamera() throws Exception {
+        click(R.id.imgCamera);
+        click(R.id.txt_reject);
+        assertEquals(ACEnums.Command.commandNone, i.cc);
+        ACCameraLayer first = placeCamera(300, 400);
+        ACCameraLayer second = placeCamera(600, 800);
+        assertEquals("1 2", numberOf(first) + " " + numberOf(second));
+        assertEquals(2, count(ACCameraLayer.class));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.txt_export).getVisibility());
+        StartApp.savePng(viewer, new File("target/screens/ViewerCameraMarkers.png"));
+
+        StartApp.tap(viewer.pPdfView, 300, 400);
+        assertEquals(ACEnums.SelectedObjectType.SOT_Camera, i.iHelper.selectedObjectType);
+        assertEquals(View.VISIBLE, viewer.iSubSymbolsLayout.getVisibility());
+        stroke(viewer.pPdfView, 300, 400, 350, 430, 400, 460);
+        assertEquals(new PointF(400, 460), first.position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        viewer.iSubSymbolsLayout.mLockImage.performClick();
+        stroke(viewer.pPdfView, 400, 460, 450, 500, 500, 560);
+        assertEquals(new PointF(400, 460), first.position);
+        viewer.iSubSymbolsLayout.mLockImage.performClick();
+        assertFalse(first.isLocked);
+        twoFingerGesture(400, 460, 500, 460, 400, 460, 400, 560);
+        assertEquals(90f, Math.abs(first.getChildAt(0).getRotation()), 1f);
+        click(R.id.txt_copy);
+        StartApp.tap(viewer.pPdfView, 700, 300);
+        ACCameraLayer copy = (ACCameraLayer) last(ACCameraLayer.class);
+        assertEquals("3", numberOf(copy));
+        assertEquals(new PointF(700, 300), copy.position);
+
+        StartApp.tap(viewer.pPdfView, 600, 800);
+        assertEquals(second, i.iHelper.iSelectedObject);
+        viewer.iSubSymbolsLayout.mDeleteImage.performClick();
+        answerDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(i.iHelper.allObjectsDict.containsValue(second));
+        viewer.iSubSymbolsLayout.mDeleteImage.performClick();
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(i.iHelper.allObjectsDict.containsValue(second));
+        assertNull(second.getParent());
+
+        StartApp.tap(viewer.pPdfView, 400, 460);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        StartApp.tap(viewer.pPdfView, 400, 460);
+        assertEquals(ACCameraAct.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class ViewerSketchTest {
         click(R.id.txt_redo);
         click(R.id.txt_ok);
         click(R.id.imgRuler);
-        stroke(viewer.pPdfView, 100, 500, 250, 500, 400, 500);
+        stroke(viewer.pPdfView, 100, 500, 250, 500, 400.5f, 500);
         click(R.id.imgArea);
         stroke(viewer.pPdfView, 450, 450, 700, 450);
         stroke(viewer.pPdfView, 700, 450, 700, 650);
@@ -129,6 +129,7 @@ public class ViewerSketchTest {
             boolean isTwoPointShape = index == 2 || index == 3;
             assertEquals(isTwoPointShape ? View.GONE : View.VISIBLE, viewer.findViewById(R.id.txt_ok).getVisibility());
             assertEquals(View.VISIBLE, viewer.findViewById(R.id.txt_orthonOnOff).getVisibility());
+            assertEquals(images[index] == R.id.imgRuler ? View.GONE : View.VISIBLE, viewer.findViewById(R.id.rl_main).getVisibility());
         }
         click(R.id.txt_reject);
         assertEquals(ACEnums.Command.commandNone, i.cc);
@@ -197,7 +198,7 @@ public class ViewerSketchTest {
     }
 
     @Test
-    public void changeValueSetsTheRulerTextAndBadInputChangesNothing() {
+    public void changeValueSetsTheRulerTextInTheCurrentUnitsAndBadInputChangesNothing() {
         click(R.id.imgRuler);
         stroke(viewer.pPdfView, 100, 500, 400, 500);
         ACPath ruler = objectOfType(ACEnums.ShapeType.shapeTypeRuler);
@@ -211,6 +212,12 @@ public class ViewerSketchTest {
         click(R.id.txt_chngeValue);
         enterInDialog("1200");
         assertEquals("1200.0", rulerLength(ruler));
+        i.iSettings.isMetric = false;
+        click(R.id.txt_chngeValue);
+        enterInDialog("150");
+        assertEquals("150.0", rulerLength(ruler));
+        i.iSettings.isMetric = true;
+        assertEquals("3810.0", rulerLength(ruler));
     }
 
     @Test

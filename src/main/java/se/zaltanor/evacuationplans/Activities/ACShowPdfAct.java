@@ -32,7 +32,7 @@ import com.soldebex.pdf.tools.Tool;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.LongConsumer;
+import java.util.function.DoubleConsumer;
 
 import se.zaltanor.evacuationplans.Adapters.ACExpandableListview;
 import se.zaltanor.evacuationplans.Classes.ACArea;
@@ -52,6 +52,7 @@ import se.zaltanor.evacuationplans.Classes.ACButtonManager;
 import se.zaltanor.evacuationplans.ClassesForSymbols.ACSymbolInfo;
 import se.zaltanor.evacuationplans.Constants.ACEnums;
 import se.zaltanor.evacuationplans.Constants.i;
+import se.zaltanor.evacuationplans.Layouts.ACCameraLayer;
 import se.zaltanor.evacuationplans.Layouts.ACSubSymbolsLayout;
 import se.zaltanor.evacuationplans.Layouts.ACSymbolLayer;
 import se.zaltanor.evacuationplans.Layouts.ACTextLayer;
@@ -241,6 +242,11 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         i.iHelper.buttonManager.showCameraButtons();
     }
 
+    public void useCamera(PdfViewCtrlTabHostFragment pTabHost) {
+        useTool(pTabHost, ACEnums.Command.commandCameraPlacement, null);
+        i.iHelper.buttonManager.showCameraButtons();
+    }
+
     /**
      * A new empty path in the colour and width that ACSettings holds for the current command.
      */
@@ -283,7 +289,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         else
             pButtonManager.showDrawOrMarkLineButtons(View.VISIBLE);
 
-        showColorPicker(i.iHelper.allCurrentPaths.color);
+        if (i.cc != ACEnums.Command.commandDrawRuler)
+            showColorPicker(i.iHelper.allCurrentPaths.color);
         pPdfView.invalidate();
     }
 
@@ -401,7 +408,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         PointF pPoint = new PointF(event.getX(), event.getY());
-        if (i.cc == ACEnums.Command.commandDrawText || i.cc == ACEnums.Command.commandSymbolPlacement || isCopyObjectMode) {
+        if (i.cc == ACEnums.Command.commandDrawText || i.cc == ACEnums.Command.commandSymbolPlacement
+                || i.cc == ACEnums.Command.commandCameraPlacement || isCopyObjectMode) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP)
                 placeAtPoint(pPoint);
             return true;
@@ -461,7 +469,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             return false;
 
         mScaleDetector.onTouchEvent(event);
-        if (pObject instanceof ACSymbolLayer)
+        if (pObject instanceof ACSymbolLayer || pObject instanceof ACCameraLayer)
             mRotationDetector.onTouchEvent(event);
         isTouchMoved = isTouchMoved || event.getPointerCount() > 1 || i.iHelper.getDistance(mDownTouchPoint, pPoint) >= 10;
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1 && !isLocked(pObject)) {
@@ -471,6 +479,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             isTouchOnSelection = false;
             if (!isTouchMoved && pObject instanceof ACSymbolLayer)
                 startActivity(new Intent(this, ACSymbolFormAct.class));
+            else if (!isTouchMoved && pObject instanceof ACCameraLayer)
+                startActivity(new Intent(this, ACCameraAct.class));
         }
         return true;
     }
@@ -480,6 +490,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             return ((ACPath) pObject).isLocked;
         if (pObject instanceof ACTextLayer)
             return ((ACTextLayer) pObject).isLocked;
+        if (pObject instanceof ACCameraLayer)
+            return ((ACCameraLayer) pObject).isLocked;
         return pObject instanceof ACSymbolLayer && ((ACSymbolLayer) pObject).isLocked;
     }
 
@@ -504,6 +516,11 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             pSymbolLayer.position = new PointF(pSymbolLayer.position.x + xDifference, pSymbolLayer.position.y + yDifference);
             pSymbolLayer.moveTo(pSymbolLayer.position);
             pSymbolLayer.highlight();
+        } else if (pObject instanceof ACCameraLayer) {
+            ACCameraLayer pCameraLayer = (ACCameraLayer) pObject;
+            pCameraLayer.position = new PointF(pCameraLayer.position.x + xDifference, pCameraLayer.position.y + yDifference);
+            pCameraLayer.moveTo(pCameraLayer.position);
+            pCameraLayer.highlight();
         }
     }
 
@@ -529,6 +546,9 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         ACSymbolLayer pSymbolLayer = i.iHelper.getSelectedObjectAsSymbol();
         if (pSymbolLayer != null && !pSymbolLayer.isLocked)
             pSymbolLayer.updateSymbolRotation(rotationDetector.getAngle());
+        ACCameraLayer pCameraLayer = i.iHelper.getSelectedObjectAsCamera();
+        if (pCameraLayer != null && !pCameraLayer.isLocked)
+            pCameraLayer.getImageViewAndSetRotation(rotationDetector.getAngle());
     }
 
     /**
@@ -573,6 +593,13 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             mTempTextField.bringToFront();
             mTempTextField.requestFocus();
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mTempTextField, 0);
+        } else if (i.cc == ACEnums.Command.commandCameraPlacement) {
+            ACCameraLayer pCameraLayer = new ACCameraLayer(this);
+            pCameraLayer.initWithPosition(pPoint, i.iHelper.cameraNumber++);
+            pPdfView.addView(pCameraLayer);
+            i.iHelper.allObjectsDict.put(pCameraLayer.cameraId, pCameraLayer);
+            endCommand();
+            i.iHelper.buttonManager.showDefaultButtons();
         } else {
             ACSymbolLayer pSymbolLayer = new ACSymbolLayer(this);
             pSymbolLayer.initWithPosition(pPoint, i.iHelper.symbolNumber++, mSymbolInfoToPlace);
@@ -622,6 +649,12 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             pSymbolLayerCloned.position = pPoint;
             pSymbolLayerCloned.moveTo(pPoint);
             i.iHelper.allObjectsDict.put(pSymbolLayerCloned.symbolId, pSymbolLayerCloned);
+        } else if (pObject instanceof ACCameraLayer) {
+            ACCameraLayer pCameraLayerCloned = ((ACCameraLayer) pObject).clonedObject();
+            pPdfView.addView(pCameraLayerCloned);
+            pCameraLayerCloned.position = pPoint;
+            pCameraLayerCloned.moveTo(pPoint);
+            i.iHelper.allObjectsDict.put(pCameraLayerCloned.cameraId, pCameraLayerCloned);
         }
         i.iHelper.buttonManager.txtCopy.setTextColor(getResources().getColor(R.color.black));
         unHighlightSelectedGeometry();
@@ -633,12 +666,11 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
      */
     @Override
     public boolean onTap(MotionEvent event) {
+        unHighlightSelectedGeometry();
         if (i.iHelper.pdfObjectsView.isTouchPointInside(event)) {
-            unHighlightSelectedGeometry();
             i.iHelper.iSelectedObject = objectsAtSelection.get(0);
             highlightSelectedGeometry();
         } else {
-            unHighlightSelectedGeometry();
             mToolBar.showHideToolbar();
         }
         return true;
@@ -673,6 +705,10 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             i.iHelper.selectedObjectType = ACEnums.SelectedObjectType.SOT_Symbol;
             pButtonManager.isShowCopy = true;
             ((ACSymbolLayer) pObject).highlight();
+        } else if (pObject instanceof ACCameraLayer) {
+            i.iHelper.selectedObjectType = ACEnums.SelectedObjectType.SOT_Camera;
+            pButtonManager.isShowCopy = true;
+            ((ACCameraLayer) pObject).highlight();
         }
         iSubSymbolsLayout.bringToFront();
         pButtonManager.showSelectedShapeButtons();
@@ -689,6 +725,8 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             ((ACTextLayer) pObject).unhighlight();
         else if (pObject instanceof ACSymbolLayer)
             ((ACSymbolLayer) pObject).unhighlight();
+        else if (pObject instanceof ACCameraLayer)
+            ((ACCameraLayer) pObject).unhighlight();
         iSubSymbolsLayout.hide();
         i.iHelper.iSelectedObject = null;
         i.iHelper.selectedObjectType = ACEnums.SelectedObjectType.SOT_None;
@@ -731,16 +769,14 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
 
     /**
      * Asks for the selected ruler's real length, in the current units, and sets the drawing scale
-     * so that the ruler reads it.
+     * so that the ruler, measured in whole pixels, reads it.
      */
     public void btnSetScaleClick() {
         final ACPath pRuler = i.iHelper.getSelectedObjectAsShape();
         if (pRuler == null || pRuler.shapeType != ACEnums.ShapeType.shapeTypeRuler)
             return;
-        askForLength(getString(R.string.setScale), length -> {
-            double pixelLength = i.iHelper.getDistance(pRuler.getFirstPoint(), pRuler.getSecondPoint());
-            double unitsPerMm = i.iSettings.isMetric ? 1 : i.iHelper.mmToInchesMultiplyValue;
-            userDrawingScale = length / (pixelLength * unitsPerMm);
+        askForLength(getString(R.string.setScale), lengthInMm -> {
+            userDrawingScale = lengthInMm / pRuler.actualValue;
             updateAllRulersLengthsAndAreas(true);
         });
     }
@@ -749,13 +785,16 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         final ACPath pRuler = i.iHelper.getSelectedObjectAsShape();
         if (pRuler == null || pRuler.shapeType != ACEnums.ShapeType.shapeTypeRuler)
             return;
-        askForLength(getString(R.string.changeValue), length -> {
-            pRuler.updateUserDefinedLength(length);
+        askForLength(getString(R.string.changeValue), lengthInMm -> {
+            pRuler.updateUserDefinedLength(Math.round(lengthInMm));
             pPdfView.invalidate();
         });
     }
 
-    private void askForLength(String pTitle, LongConsumer pListener) {
+    /**
+     * The typed length, in the current units, reaches the listener in millimetres.
+     */
+    private void askForLength(String pTitle, DoubleConsumer pListener) {
         final EditText pEditText = new EditText(this);
         pEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         pEditText.setHint(getString(R.string.enterLength));
@@ -764,8 +803,9 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
                 .setView(pEditText)
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     String pValue = pEditText.getText().toString();
+                    double unitsPerMm = i.iSettings.isMetric ? 1 : i.iHelper.mmToInchesMultiplyValue;
                     if (i.iHelper.isIntegerValueString2(pValue))
-                        pListener.accept(Long.parseLong(pValue.trim()));
+                        pListener.accept(Long.parseLong(pValue.trim()) / unitsPerMm);
                 })
                 .setNegativeButton(getString(R.string.back), null)
                 .show();

@@ -43,6 +43,8 @@ public class ACRotationDetectorForImageView {
             case MotionEvent.ACTION_DOWN:
                 mPtrID1 = event.getPointerId(event.getActionIndex());
                 mPreviousAngleInDeg = 0;
+                // No angle until a second finger turns the object; a one-finger gesture keeps its own.
+                mAngleInDeg = Float.NaN;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mPtrID2 = event.getPointerId(event.getActionIndex());
@@ -82,6 +84,8 @@ public class ACRotationDetectorForImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 mPtrID1 = INVALID_POINTER_ID;
+                if (Float.isNaN(mAngleInDeg))
+                    break;
                 if (i.iHelper.selectedObjectType == ACEnums.SelectedObjectType.SOT_Camera) {
                     ACCameraLayer pCameraLayer = i.iHelper.getSelectedObjectAsCamera();
                     if (pCameraLayer != null) {

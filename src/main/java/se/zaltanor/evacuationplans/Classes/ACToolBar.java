@@ -217,6 +217,7 @@ public class ACToolBar implements View.OnClickListener {
     public void imgCameraPlacement_click(View view) {
         ImageView pImgCamera = activity.findViewById(R.id.imgCamera);
         addAnimationToImageView(pImgCamera);
+        i.iHelper.mShowPdfAct.useCamera(i.iHelper.mShowPdfAct.mPdfViewCtrlTabHostFragment);
         stopTimer();
         startTimer();
     }

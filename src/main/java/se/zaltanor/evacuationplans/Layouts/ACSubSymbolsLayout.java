@@ -99,8 +99,8 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
         // The "delete" tag asks for confirmation first. Any other clicked child toggles the lock.
         if(v.getTag()=="delete")
         {
-            // Runs only on "Yes". It drops the selected object from allObjectsDict. Text and
-            // symbol layers are also removed from the PDF view. Afterwards the row is hidden and
+            // Runs only on "Yes". It drops the selected object from allObjectsDict. Text, camera
+            // and symbol layers are also removed from the PDF view. Afterwards the row is hidden and
             // the default buttons are restored.
             DialogInterface.OnClickListener pYeslisterner = new DialogInterface.OnClickListener() {
                 @Override
@@ -120,6 +120,12 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
                         ACTextLayer pTextLayer = (ACTextLayer) i.iHelper.iSelectedObject;
                         i.iHelper.mShowPdfAct.pPdfView.removeView(pTextLayer);
                         i.iHelper.allObjectsDict.remove(pTextLayer.textId);
+                    }
+                    else if(i.iHelper.selectedObjectType == ACEnums.SelectedObjectType.SOT_Camera)
+                    {
+                        ACCameraLayer pCameraLayer = i.iHelper.getSelectedObjectAsCamera();
+                        i.iHelper.mShowPdfAct.pPdfView.removeView(pCameraLayer);
+                        i.iHelper.allObjectsDict.remove(pCameraLayer.cameraId);
                     }else
                     {
                         ACSymbolLayer pSymbolLayer = (ACSymbolLayer)i.iHelper.iSelectedObject;
