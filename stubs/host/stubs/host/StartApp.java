@@ -1,10 +1,11 @@
 /*
  * The app's start under Robolectric, which is the Android host here (README names it). It starts the
- * stand-in server, points the app's hosts at it with the JVM's proxy setting, grants the storage and
- * camera permissions as a user would, launches the launcher activity as Android does and follows each
- * activity that the shown one starts, printing which screen shows and saving a PNG of it under
- * target/screens. -Dpdf=<file> opens the viewer on that PDF instead; -Ddownload=<name>.pdf has the
- * login screen download that PDF of the server, which then opens in the viewer.
+ * stand-in server, points the app's hosts at it with the JVM's proxy settings (trusting its
+ * certificate), grants the storage and camera permissions as a user would, launches the launcher
+ * activity as Android does and follows each activity that the shown one starts, printing which
+ * screen shows and saving a PNG of it under target/screens. -Dpdf=<file> opens the viewer on that
+ * PDF instead; -Ddownload=<name>.pdf has the login screen download that PDF of the server, which
+ * then opens in the viewer.
  */
 package stubs.host;
 
@@ -75,11 +76,15 @@ public class StartApp {
         server.stop();
     }
 
-    /** The server on a free port, with http requests of every host sent to it. */
-    public static StubServer startServer() throws IOException {
+    /** The server on a free port, with http and https requests of every host sent to it. */
+    public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start(0, Paths.get("stubs/server"), Paths.get("target/stub-uploads"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", StubServer.KEY_STORE.toAbsolutePath().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.KEY_STORE_PASSWORD);
         return server;
     }
 

@@ -1,9 +1,14 @@
 // Stand-in for the servers the app names (login info, symbol icons, PDF downloads, uploads);
-// not those servers; answers from its own data file and folders.
+// not those servers; answers from its own data file and folders. It is also the https proxy: each
+// CONNECT is joined to its own TLS server, whose self-signed certificate for the app's https hosts
+// keytool makes once in target/stub-server.p12 (the client trusts it through javax.net.ssl.trustStore).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -11,8 +16,12 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -27,45 +36,56 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     private static final String PLIST_HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">\n"
             + "<plist version=\"1.0\"><dict>";
     private static final String PLIST_TAIL = "</dict></plist>\n";
+    public static final Path KEY_STORE = Path.of("target", "stub-server.p12");
+    public static final String KEY_STORE_PASSWORD = "stub-server";
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
     private final ExecutorService executor;
     private final Path dataDir;
     private final Path uploadDir;
 
-    private StubServer(HttpServer server, ExecutorService executor, Path dataDir, Path uploadDir) {
+    private StubServer(HttpServer server, HttpsServer tlsServer, ServerSocket tunnel, ExecutorService executor,
+            Path dataDir, Path uploadDir) {
         this.server = server;
+        this.tlsServer = tlsServer;
+        this.tunnel = tunnel;
         this.executor = executor;
         this.dataDir = dataDir;
         this.uploadDir = uploadDir;
     }
 
-    public static StubServer start(int port, Path dataDir, Path uploadDir) throws IOException {
+    public static StubServer start(int port, Path dataDir, Path uploadDir) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
-        StubServer stub = new StubServer(server, executor, dataDir.toAbsolutePath().normalize(),
+        StubServer stub = new StubServer(server, tlsServer, tunnel, executor, dataDir.toAbsolutePath().normalize(),
                 uploadDir.toAbsolutePath().normalize());
-        server.createContext("/", stub::handle);
-        server.setExecutor(executor);
-        // The dispatcher thread inherits daemon status from the thread that starts it.
-        Thread starter = new Thread(server::start);
-        starter.setDaemon(true);
-        starter.start();
-        try {
+        for (HttpServer each : new HttpServer[] {server, tlsServer}) {
+            each.createContext("/", stub::handle);
+            each.setExecutor(executor);
+            // The dispatcher thread inherits daemon status from the thread that starts it.
+            Thread starter = new Thread(each::start);
+            starter.setDaemon(true);
+            starter.start();
             starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
+        executor.execute(stub::acceptTunnels);
         return stub;
     }
 
@@ -73,9 +93,83 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The port of the https proxy. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // it is closed either way
+        }
         server.stop(0);
+        tlsServer.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The TLS server's key, made by keytool on first use, for the app's https hosts. */
+    private static SSLContext tlsContext() throws Exception {
+        synchronized (StubServer.class) {
+            if (!Files.exists(KEY_STORE)) {
+                Files.createDirectories(KEY_STORE.getParent());
+                Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "stub-server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=stub-server", "-ext", "SAN=dns:www.service-host.example",
+                        "-storetype", "PKCS12", "-keystore", KEY_STORE.toString(),
+                        "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+        }
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(KEY_STORE)) {
+            keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                executor.execute(() -> joinToTlsServer(client));
+            } catch (IOException e) {
+                return; // closed by stop()
+            }
+        }
+    }
+
+    /** Reads the CONNECT request up to its empty line, answers it, then copies bytes both ways. */
+    private void joinToTlsServer(Socket client) {
+        try (Socket from = client; Socket to = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0, b; matched < end.length(); ) {
+                if ((b = in.read()) < 0) {
+                    return;
+                }
+                matched = b == end.charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            executor.execute(() -> {
+                try {
+                    in.transferTo(to.getOutputStream());
+                    to.shutdownOutput();
+                } catch (IOException ignored) {
+                    // either side closed
+                }
+            });
+            to.getInputStream().transferTo(from.getOutputStream());
+        } catch (IOException ignored) {
+            // either side closed
+        }
     }
 
     private void handle(HttpExchange ex) {
@@ -83,8 +177,10 @@ public final class StubServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getRawPath();
             List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery());
-            if (method.equals("GET") && path.equals("/scripts/HTTPPOST_getLoginInfo.php")) {
-                send(ex, 200, "text/xml; charset=utf-8", loginInfo(param(query, "username"), param(query, "password")));
+            if (method.equals("POST") && ex instanceof HttpsExchange && path.equals("/scripts/HTTPPOST_getLoginInfo.php")) {
+                // credentials only in a form body, and only over TLS
+                List<String[]> form = parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(ex, 200, "text/xml; charset=utf-8", loginInfo(param(form, "username"), param(form, "password")));
             } else if (method.equals("GET") && path.startsWith("/icons/") && path.endsWith(".png")) {
                 icon(ex, URLDecoder.decode(path.substring(7, path.length() - 4), StandardCharsets.UTF_8));
             } else if (method.equals("POST") && path.equals("/scripts/HTTPPOST_ReceiveFile.php")) {

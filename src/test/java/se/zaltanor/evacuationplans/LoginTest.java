@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -79,7 +80,7 @@ public class LoginTest {
 
     /** The user types name and password on the login page, which then goes on to the portal. */
     private void logIn(String user, String password) {
-        String portal = "http://www.portal.example/login/index.php";
+        String portal = "https://www.portal.example/login/index.php";
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(portal); }
             public boolean isForMainFrame() { return true; }
@@ -89,7 +90,9 @@ public class LoginTest {
             public Map<String, String> getRequestHeaders() { return null; }
         });
         assertEquals(portal, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + user + ";" + password + "\"");
+        // the page's script answers with a JSON string
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + user + ";"
+                + password.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
     }
 
     private List<String> shownSymbols() {
@@ -141,25 +144,39 @@ public class LoginTest {
 
     @Test
     public void loginScreenShowsTheLoginPageWithItsClientAndDownloadListener() {
-        assertTrue(RecordingWebView.urls.toString(), RecordingWebView.urls.contains("http://www.plans.example/login/android/loggain_android.php"));
+        assertTrue(RecordingWebView.urls.toString(), RecordingWebView.urls.contains("https://www.plans.example/login/android/loggain_android.php"));
         assertTrue(shadowOf(webView).getWebViewClient() instanceof ACWebViewClient);
         assertEquals(login, shadowOf(webView).getDownloadListener());
     }
 
+    /** The login info is asked for with the credentials in a POST body over TLS, which the server alone answers. */
     @Test
     public void eachLoginBringsThatUsersSymbolsAndIconsAndAWrongPasswordNone() {
         logIn("alice", "alice-pw");
         StartApp.waitFor(() -> iconsExist("Exit", "Exit Sign", "Extinguisher"));
         assertTrue(i.iHelper.pathFileLoginPlist.exists());
         assertEquals(Arrays.asList("Exits/Exit", "Exits/Exit Sign", "Fire/Extinguisher"), shownSymbols());
+        Intent[] viewer = new Intent[1];
+        StartApp.waitFor(() -> (viewer[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(ACShowPdfAct.class.getName(), viewer[0].getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        logIn("alice", "wrong");
+        logIn("alice", "");
         StartApp.waitFor(() -> i.iHelper.symbolAllGroups.groupsCount == 0);
         assertTrue(shownSymbols().isEmpty());
 
+        logIn("dave", "da;ve\"\\pw");
+        StartApp.waitFor(() -> iconsExist("Stairs"));
         logIn("bob", "bob-pw");
         StartApp.waitFor(() -> iconsExist("First Aid Kit", "Defibrillator"));
         assertEquals(Arrays.asList("First Aid/Defibrillator", "First Aid/First Aid Kit"), shownSymbols());
+
+        // a failed download reads nothing, not even the last user's file
+        server.stop();
+        AppTestSupport.resetApp();
+        logIn("carol", "carol-pw");
+        StartApp.idle(1000);
+        assertTrue(shownSymbols().isEmpty());
     }
 
     @Test
@@ -175,9 +192,12 @@ public class LoginTest {
     }
 
     @Test
-    public void aPdfNameThatLeavesThePdfsFolderIsRefused() {
+    public void aPdfThatIsMissingOrNamedOutsideThePdfsFolderOpensNothing() {
         login.onDownloadStart("http://www.plans.example/plans/download.php?file=..%2F..%2Fevil.pdf&projectid=7", "", "", "application/pdf", 0);
-        StartApp.idle(300);
+        login.onDownloadStart("http://www.plans.example/plans/floor-plan.pdf", "", "", "application/pdf", 0);
+        login.onDownloadStart("http://www.plans.example/plans/download.php?floor-plan.pdf", "", "", "application/pdf", 0);
+        login.onDownloadStart("http://www.plans.example/plans/download.php?file=missing.pdf&projectid=7", "", "", "application/pdf", 0);
+        StartApp.idle(1000);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new File(i.iHelper.pathProjectFiles.getParentFile(), "evil").exists());
     }

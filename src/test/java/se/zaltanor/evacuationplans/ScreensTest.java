@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import se.zaltanor.evacuationplans.Activities.ACCameraAct;
 import se.zaltanor.evacuationplans.Activities.ACSectionListviewAct;
@@ -163,7 +164,8 @@ public class ScreensTest {
         i.iHelper.iSelectedObject = symbol;
         ACSymbolFormAct form = Robolectric.buildActivity(ACSymbolFormAct.class).setup().get();
         assertEquals("http://www.portal.example/forms/symbolform.php?companyid=1000000&number=4&username=Demo&symbol=Exit"
-                        + "&symbolId=S1&drawingpath=" + i.iHelper.path + "&x_position=120.0&y_position=80.0",
+                        + "&symbolId=S1&drawingpath=Notes%20Online%20Files%2FDrawings%2FExample%20Hall%2FB-12-Example-plan1.pdf"
+                        + "&x_position=120.0&y_position=80.0",
                 shadowOf((WebView) form.findViewById(R.id.symFrm_webView)).getLastLoadedUrl());
         form.findViewById(R.id.txt_leftButton).performClick();
         assertTrue(form.isFinishing());
@@ -171,8 +173,9 @@ public class ScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cameraPreviewsThePhotoWrittenThroughItsOutputUri() throws Exception {
-        ACCameraAct camera = Robolectric.buildActivity(ACCameraAct.class).setup().get();
+    public void cameraPreviewsThePhotoWrittenThroughItsOutputUriAlsoOnceRecreated() throws Exception {
+        ActivityController<ACCameraAct> controller = Robolectric.buildActivity(ACCameraAct.class).setup();
+        ACCameraAct camera = controller.get();
         Intent capture;
         do {
             capture = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -187,6 +190,12 @@ public class ScreensTest {
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         Bitmap preview = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.img_accamera_imgPhoto)).getDrawable()).getBitmap();
+        assertEquals(100, preview.getWidth());
+
+        camera = controller.recreate().get();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(camera).getNextStartedActivityForResult()) != null; )
+            assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()));
+        preview = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.img_accamera_imgPhoto)).getDrawable()).getBitmap();
         assertEquals(100, preview.getWidth());
     }
 

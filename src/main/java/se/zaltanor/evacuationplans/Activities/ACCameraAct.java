@@ -67,7 +67,9 @@ public class ACCameraAct extends Activity {
             finish();
         }
         img_photo = (ImageView) findViewById(R.id.img_accamera_imgPhoto);
-        retakePicture();
+        // A recreated screen shows its saved photo and does not launch the camera again
+        if (savedInstanceState == null)
+            retakePicture();
         restoreFromBundle(savedInstanceState);
 
     }
@@ -192,6 +194,7 @@ public class ACCameraAct extends Activity {
             pExifObject = new ExifInterface(photoPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         int orientation = pExifObject.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
@@ -216,7 +219,7 @@ public class ACCameraAct extends Activity {
         int imageWidth = pBitmapImage.getWidth();
         int imageHeight = pBitmapImage.getHeight();
 
-        int multiplier =1;
+        float multiplier =1;
 
 
         // Images up to 1024 pixels on both sides come back unchanged.
@@ -228,13 +231,13 @@ public class ACCameraAct extends Activity {
         {
             if(imageWidth > imageHeight)
             {
-                multiplier =  MAX_IMAGE_SIZE/ imageWidth;
+                multiplier =  (float) MAX_IMAGE_SIZE/ imageWidth;
             }else {
-                multiplier =  MAX_IMAGE_SIZE /imageHeight ;
+                multiplier =  (float) MAX_IMAGE_SIZE /imageHeight ;
             }
-            imageWidth = imageWidth * multiplier;
-            imageHeight = imageHeight * multiplier;
-            Bitmap.createScaledBitmap(pBitmapImage, imageWidth,imageHeight, false);
+            imageWidth = Math.round(imageWidth * multiplier);
+            imageHeight = Math.round(imageHeight * multiplier);
+            pBitmapImage = Bitmap.createScaledBitmap(pBitmapImage, imageWidth,imageHeight, false);
         }
         return pBitmapImage;
 

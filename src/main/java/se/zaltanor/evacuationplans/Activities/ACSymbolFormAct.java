@@ -1,5 +1,6 @@
 package se.zaltanor.evacuationplans.Activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -42,7 +43,7 @@ public class ACSymbolFormAct extends AppCompatActivity {
         WebSettings pWebSettings;
 
         String xStr = String.valueOf(pSymbolLayer.number);
-        pUrlSuffix = "?companyid="+i.iHelper.companyid+"&number="+xStr+"&username=Demo&symbol="+pSymbolLayer.symbolInfo.symbolName+"&symbolId="+pSymbolLayer.symbolInfo.symbolId+"&drawingpath="+i.iHelper.path+"&x_position="+pSymbolLayer.position.x+"&y_position="+pSymbolLayer.position.y;
+        pUrlSuffix = "?companyid="+i.iHelper.companyid+"&number="+xStr+"&username=Demo&symbol="+Uri.encode(pSymbolLayer.symbolInfo.symbolName)+"&symbolId="+Uri.encode(pSymbolLayer.symbolInfo.symbolId)+"&drawingpath="+Uri.encode(i.iHelper.path)+"&x_position="+pSymbolLayer.position.x+"&y_position="+pSymbolLayer.position.y;
         pCompleteUrl = pUrl + pUrlSuffix;
         pWebSettings = mWebView.getSettings();
         pWebSettings.setJavaScriptEnabled(true);

@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
             ACWebViewClient pWebViewClient;
             pWebViewClient = new ACWebViewClient(this);
             pWebView.setWebViewClient(pWebViewClient);
-            String websiteUrl = "http://www.plans.example/login/android/loggain_android.php";
+            String websiteUrl = "https://www.plans.example/login/android/loggain_android.php";
             pWebView.loadUrl(websiteUrl);
 
             pWebView.loadUrl("javascript:document.getElementById('username').value"+"document.getElementById('password').value");
@@ -110,13 +110,18 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
     private String getPdfNameFromUrl(String urlString){
         String value = "";
         Uri uri = Uri.parse(urlString);
-        String pQuery = uri.getEncodedQuery();//returning the url query string without '?' symbol
+        String pQuery = uri.getEncodedQuery();//returning the url query string without '?' symbol, null without one
+        if (pQuery == null)
+            return value;
         Log.e("pQuery",pQuery);
 
-        //removing &projectid , and pdf name only will left, then need to remove = value
-        String pString = pQuery.substring(0,pQuery.indexOf("&projectid"));
+        //removing &projectid where there is one, and pdf name only will left, then need to remove = value
+        int pProjectIdIndex = pQuery.indexOf("&projectid");
+        String pString = pProjectIdIndex < 0 ? pQuery : pQuery.substring(0,pProjectIdIndex);
         Log.e("pString",pString);
         String[] parts = pString.split("=");
+        if (parts.length < 2)
+            return value;
         value = parts[1];
         Log.e("value",value);
 
@@ -157,29 +162,26 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
                 pURLonnection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lengthOfFile = pURLonnection.getContentLength();
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // download the file; both streams are closed on error too
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream fileOutput = new FileOutputStream(pdfPathFile)) {
 
-                FileOutputStream fileOutput = new FileOutputStream(pdfPathFile);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
-
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress(""+(int)((total*100)/lengthOfFile));
-                    fileOutput.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress(""+(int)((total*100)/lengthOfFile));
+                        fileOutput.write(data, 0, count);
+                    }
+                    Log.e("count",String.valueOf(count));
+                    // flushing output
+                    fileOutput.flush();
                 }
-                Log.e("count",String.valueOf(count));
-                // flushing output
-                fileOutput.flush();
-
-                // closing streams
-                fileOutput.close();
-                input.close();
-
+                // the whole file is written: it can be shown
+                return pdfPathFile;
             }
             catch (FileNotFoundException e)
             {
@@ -202,6 +204,9 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // s is null when the download failed: there is no whole file to show
+            if (s == null)
+                return;
 
             //launching show pdf act again to show download pdf.
             Intent pIntent = new Intent(MainActivity.this, ACShowPdfAct.class);

@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -76,24 +77,23 @@ public class ACDataTransfer {
     public void downloadSymbolInfo(Activity pActivity, String username, String password) {
         Log.e("ACDataTransfer", "downloadSymbolInfo");
 
-        String pUrlString = "http://www.service-host.example/scripts/HTTPPOST_getLoginInfo.php";
+        String pUrlString = "https://www.service-host.example/scripts/HTTPPOST_getLoginInfo.php";
 
+        // The credentials go in the POST body, over TLS, and never in the URL
+        HashMap<String, String> pParams = new HashMap<>();
         if (i.iHelper.isDebugDemoLoginRequired)
         {
-            pUrlString = pUrlString + "?username=Demo&password=Demo";
+            pParams.put("username", "Demo");
+            pParams.put("password", "Demo");
         }
         else
         {
-            try {
-                pUrlString = pUrlString + "?username=" + URLEncoder.encode(String.valueOf(username), "UTF-8")
-                        + "&password=" + URLEncoder.encode(String.valueOf(password), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            pParams.put("username", String.valueOf(username));
+            pParams.put("password", String.valueOf(password));
         }
 
         if (i.iHelper.isDebugShowDownload) {
-            new downaloadFileFromURL(pActivity).execute(pUrlString);
+            new downaloadFileFromURL(pActivity).execute(pUrlString, getPostDataString(pParams));
         }
         else
         {
@@ -129,6 +129,7 @@ public class ACDataTransfer {
         pDialog.setMessage("Downloading Symbols");
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
+        pDialog.show();
 
         i.iHelper.indexOperation = 0;
         downloadMultipleFiles(pActivity, pDialog);
@@ -137,9 +138,12 @@ public class ACDataTransfer {
     public void downloadMultipleFiles(Activity pActivity, ProgressDialog pDialog) {
         Log.e("ACDataTransfer", "downloadMultipleFiles");
 
-        // Quit when all files are downloaded
-        if (i.iHelper.indexOperation >= symbolsArray.size())
+        // Open the PDF view when all files are downloaded
+        if (i.iHelper.indexOperation >= symbolsArray.size()) {
+            pDialog.dismiss();
+            pActivity.startActivity(new Intent(pActivity, ACShowPdfAct.class));
             return;
+        }
 
         String pUrlString = "";
         String pPathFileOutput = "";
@@ -206,31 +210,37 @@ public class ACDataTransfer {
             try {
                 URL url = new URL(strings[0]);
                 pURLonnection = (HttpURLConnection) url.openConnection();
+                // strings[1] is the form-encoded POST body
+                pURLonnection.setDoOutput(true);
+                pURLonnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 pURLonnection.connect();
+                try (OutputStream pBody = pURLonnection.getOutputStream()) {
+                    pBody.write(strings[1].getBytes("UTF-8"));
+                }
                 lenghtOfFile = (int) pURLonnection.getContentLength();
                 // this will be useful to display download percentage
                 // might be -1: server did not report the length
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 pOutputFile = i.iHelper.pathFileLoginPlist.getPath();
 
-                // Output stream to write file
-                FileOutputStream fileOutput = new FileOutputStream(pOutputFile);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // Output stream to write file; both streams are closed on error too
+                try (InputStream input = new BufferedInputStream(pURLonnection.getInputStream(), 8192);
+                     FileOutputStream fileOutput = new FileOutputStream(pOutputFile)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    // writing data to file
-                    fileOutput.write(data, 0, count);
+                        // writing data to file
+                        fileOutput.write(data, 0, count);
+                    }
+                    // flushing output
+                    fileOutput.flush();
                 }
-                // flushing output
-                fileOutput.flush();
-                // closing streams
-                fileOutput.close();
-                input.close();
+                // the login info was read whole: hand its path on
+                return pOutputFile;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -248,14 +258,15 @@ public class ACDataTransfer {
 
         /**
          * After completing background task
-         * read the downloaded login info and download the symbols
+         * read the downloaded login info and download the symbols; after a failed download
+         * (file_url null) the file on disk is not this login's, so nothing is read
          * **/
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             Log.e("downaloadFileFromURL", "downaloadFileFromURL onPostExecute");
 
-            HashMap<String, Object> pDictionary = i.iHelper.readLoginInfoPlist();
+            HashMap<String, Object> pDictionary = file_url == null ? null : i.iHelper.readLoginInfoPlist();
             if (pDictionary != null) {
                 i.iHelper.readSymbolInfo(pDictionary);
                 // Download all symbols now
@@ -300,32 +311,27 @@ public class ACDataTransfer {
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int lenghtOfFile = pURLonnection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // download the file; both streams are closed on error too
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream fileOutput = new FileOutputStream(this.pFileOutput)) {
 
-                // Output stream
-                FileOutputStream fileOutput = new FileOutputStream(this.pFileOutput);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // writing data to file
+                        fileOutput.write(data, 0, count);
+                    }
 
-                    // writing data to file
-                    fileOutput.write(data, 0, count);
+                    // flushing output
+                    fileOutput.flush();
                 }
-
-                // flushing output
-                fileOutput.flush();
-
-                // closing streams
-                fileOutput.close();
-                input.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -10,6 +10,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 public class ACWebViewClient extends WebViewClient {
 
     private Activity activity = null;
@@ -40,8 +43,15 @@ public class ACWebViewClient extends WebViewClient {
                     @Override
                     public void onReceiveValue(String html) {
                         if (!html.equals("null") && pUrlString.equalsIgnoreCase(
-                                "http://www.portal.example/login/index.php")) {
-                            String[] pStringArray = html.replace("\"", "").split(";");
+                                "https://www.portal.example/login/index.php")) {
+                            // html is a JSON string: decode it, then split at the first ';' only,
+                            // so an empty password or one with ';', '"' or '\' comes whole
+                            String[] pStringArray;
+                            try {
+                                pStringArray = ((String) new JSONTokener(html).nextValue()).split(";", 2);
+                            } catch (JSONException e) {
+                                return;
+                            }
                             String pUsername = pStringArray[0];
                             String pPassword = pStringArray[1];
                             Log.e("Username from webview", pUsername);
