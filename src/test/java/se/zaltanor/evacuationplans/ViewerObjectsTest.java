@@ -222,6 +222,9 @@ public class ViewerObjectsTest {
         assertEquals(View.INVISIBLE, viewer.iSubSymbolsLayout.mDeleteImage.getVisibility());
         stroke(viewer.pPdfView, 300, 400, 350, 450, 400, 500);
         assertEquals(new PointF(300, 400), symbol.position);
+        viewer.iSubSymbolsLayout.mLockImage.performClick();
+        assertFalse(symbol.isLocked);
+        assertFalse(i.iHelper.isSelectedObjectLocked);
 
         StartApp.tap(viewer.pPdfView, text.position.x + 5, text.position.y + 5);
         viewer.iSubSymbolsLayout.mDeleteImage.performClick();

@@ -35,6 +35,7 @@ import se.zaltanor.evacuationplans.Classes.ACPath;
 import se.zaltanor.evacuationplans.Classes.ACRuler;
 import se.zaltanor.evacuationplans.Constants.ACEnums;
 import se.zaltanor.evacuationplans.Constants.i;
+import se.zaltanor.evacuationplans.Layouts.ACColorbar;
 import stubs.host.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +196,22 @@ public class ViewerSketchTest {
         click(R.id.img_lnMinus);
         assertEquals(Color.RED, shape.color);
         assertEquals(4f, shape.lineWidthUserDefined, 0);
+    }
+
+    @Test
+    public void colourBarSwatchesColourTheCommandAndThePreviewSitsBelowThem() {
+        ACColorbar bar = new ACColorbar(viewer, viewer);
+        ((ViewGroup) viewer.findViewById(android.R.id.content)).addView(bar);
+        bar.addActionsToViews();
+        bar.measure(0, 0);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        View preview = bar.findViewById(R.id.mViwSelectedColor);
+        assertTrue(preview.getTop() >= ((ViewGroup) bar.findViewById(R.id.layout1)).getChildAt(0).getBottom());
+        click(R.id.imgDraw);
+        click(i.iHelper.viewIds.get(7));
+        int blue = ((ColorDrawable) viewer.findViewById(i.iHelper.viewIds.get(7)).getBackground()).getColor();
+        assertEquals(blue, i.iSettings.normalShapeColor);
+        assertEquals(blue, ((ColorDrawable) preview.getBackground()).getColor());
     }
 
     @Test

@@ -485,7 +485,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         return true;
     }
 
-    private boolean isLocked(Object pObject) {
+    public boolean isLocked(Object pObject) {
         if (pObject instanceof ACPath)
             return ((ACPath) pObject).isLocked;
         if (pObject instanceof ACTextLayer)

@@ -160,7 +160,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         pRl.setLayoutParams(pRlParmas);
-        pRl.setTag(R.id.rl);
+        pRl.setId(R.id.rl);
         LinearLayout pChild1 = (LinearLayout) addColumn1(context);
         LinearLayout pChild2 = (LinearLayout) addColumn2(context);
 
@@ -322,8 +322,9 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
             RelativeLayout pMainChildLayoutInner = (RelativeLayout) getChildAt(0);
             RelativeLayout pChildLayoutInner = (RelativeLayout) pMainChildLayoutInner.getChildAt(0);
             if (pChildLayoutInner != null) {
-                LinearLayout pSubChildLayout1 = (LinearLayout) pChildLayoutInner.getChildAt(0);
-                LinearLayout pSubChildLayout2 = (LinearLayout) pChildLayoutInner.getChildAt(1);
+                RelativeLayout pRl = (RelativeLayout) pChildLayoutInner.getChildAt(0);
+                LinearLayout pSubChildLayout1 = (LinearLayout) pRl.getChildAt(0);
+                LinearLayout pSubChildLayout2 = (LinearLayout) pRl.getChildAt(1);
 
                 View pView1;
                 i.iHelper.printLog("pSubChildLayout1 count", pSubChildLayout1.getChildCount());
@@ -393,7 +394,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
                 i.iSettings.areaShapeColor = pMarkShapeColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.areaShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.areaShapeColor;
-                setColorToColorPicker(pColor.getColor());
+                setColorToColorPicker(pMarkShapeColor.getColor());
             }
         }
         else {

@@ -140,7 +140,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
             i.iHelper.showAlertWithTwoButtons(this.mContext,i.iHelper.appTitle,this.mContext.getString(R.string.S00302),"No","Yes",pYeslisterner);
         }else {
             lockUnlock_click();
-            i.iHelper.isSelectedObjectLocked = true;
+            i.iHelper.isSelectedObjectLocked = i.iHelper.mShowPdfAct.isLocked(i.iHelper.iSelectedObject);
         }
     }
 
