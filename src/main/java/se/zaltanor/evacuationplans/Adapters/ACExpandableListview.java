@@ -111,7 +111,7 @@ public class ACExpandableListview extends BaseExpandableListAdapter
 
 		File imgFile = new  File(pSymbolItem.symbolPathFile);
 
-		// If the file is missing, the image view is not touched, so a recycled row keeps the
+		// If the file is missing, the image view is cleared, so a recycled row does not keep the
 		// bitmap it last showed.
 		if(imgFile.exists())
 		{
@@ -121,6 +121,8 @@ public class ACExpandableListview extends BaseExpandableListAdapter
 			imageView.setImageBitmap(myBitmap);
 
 		}
+		else
+			imageView.setImageBitmap(null);
 		return convertView;
 	}
 

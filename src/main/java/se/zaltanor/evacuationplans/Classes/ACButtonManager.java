@@ -275,7 +275,7 @@ public class ACButtonManager implements View.OnClickListener
 				changeButtonTextColorAndText(txtOrthOnOff,pMessage);
 				// Ortho and linear are exclusive in the UI: linear is disabled while ortho is on.
 				txtLinearOnOff.setEnabled(false);
-				txtLinearOnOff.setTextColor(R.drawable.transparent_color);
+				txtLinearOnOff.setTextColor(mActivity.getResources().getColor(android.R.color.transparent));
 
 			}
 			else

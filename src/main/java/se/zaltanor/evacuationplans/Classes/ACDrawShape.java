@@ -9,7 +9,7 @@ public class ACDrawShape extends FreehandCreate {
     public static ToolManager.ToolModeBase MODE = ToolManager.ToolMode.addNewMode(14);
 
     public ToolManager.ToolModeBase getToolMode() {
-        return ToolManager.ToolMode.INK_CREATE;
+        return MODE;
     }
 
     public ACDrawShape(PDFViewCtrl ctrl) {

@@ -109,6 +109,8 @@ public class ACToolBar implements View.OnClickListener {
     public void startTimer() {
         Date pDate = new Date();
         Log.e("startTimer", pDate.toString());
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         TimerTask task = new TimerSchedulePeriod();
         timer.schedule(task, 3000, 3000);

@@ -36,6 +36,8 @@ public class ACViewTest extends View {
         mPath1.moveTo(100, 100);
         mPath1.lineTo(500, 500);
         canvas.drawPath(mPath1, mPaint);
+        addShape1(canvas);
+        addShape2(canvas);
     }
 
     private void addShape1(Canvas canvas) {
