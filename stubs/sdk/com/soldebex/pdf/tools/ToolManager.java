@@ -10,13 +10,6 @@ public class ToolManager {
     }
 
     public static final class ToolMode implements ToolModeBase {
-        public static final ToolMode INK_CREATE = new ToolMode(101);
-        public static final ToolMode FREE_HIGHLIGHTER = new ToolMode(102);
-        public static final ToolMode POLYLINE_CREATE = new ToolMode(103);
-        public static final ToolMode RULER_CREATE = new ToolMode(104);
-        public static final ToolMode TEXT_CREATE = new ToolMode(105);
-        public static final ToolMode AREA_MEASURE_CREATE = new ToolMode(106);
-
         private final int mValue;
 
         private ToolMode(int value) {

@@ -5,7 +5,7 @@ import com.soldebex.pdf.tools.AreaMeasureCreate;
 import com.soldebex.pdf.tools.ToolManager;
 
 /**
- * Area-measure tool whose getToolMode reports the stock area-measure mode.
+ * Area-measure tool whose getToolMode reports its own registered mode.
  */
 public class ACArea extends AreaMeasureCreate
 {
@@ -23,7 +23,7 @@ public class ACArea extends AreaMeasureCreate
 	
 	@Override
 	public ToolManager.ToolModeBase getToolMode() {
-		return ToolManager.ToolMode.AREA_MEASURE_CREATE;
+		return MODE;
 	}
 	
 }

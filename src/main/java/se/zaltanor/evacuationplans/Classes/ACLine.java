@@ -9,7 +9,7 @@ public class ACLine extends PolylineCreate {
     public static ToolManager.ToolModeBase MODE = ToolManager.ToolMode.addNewMode(7);
 
     public ToolManager.ToolModeBase getToolMode() {
-        return ToolManager.ToolMode.POLYLINE_CREATE;
+        return MODE;
     }
 
     public ACLine(PDFViewCtrl ctrl) {

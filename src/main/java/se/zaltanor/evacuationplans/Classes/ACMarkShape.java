@@ -9,7 +9,7 @@ public class ACMarkShape extends FreeHighlighterCreate {
     public static ToolManager.ToolModeBase MODE = ToolManager.ToolMode.addNewMode(8);
 
     public ToolManager.ToolModeBase getToolMode() {
-        return ToolManager.ToolMode.FREE_HIGHLIGHTER;
+        return MODE;
     }
 
     public ACMarkShape(PDFViewCtrl ctrl) {

@@ -8,7 +8,7 @@ public class ACRuler extends RulerCreate {
     public static ToolManager.ToolModeBase MODE = ToolManager.ToolMode.addNewMode(3);
 
     public ToolManager.ToolModeBase getToolMode() {
-        return ToolManager.ToolMode.RULER_CREATE;
+        return MODE;
     }
 
     public ACRuler(PDFViewCtrl ctrl) {

@@ -18,6 +18,6 @@ public class ACText extends FreeTextCreate {
 
     @Override
     public ToolManager.ToolModeBase getToolMode() {
-        return ToolManager.ToolMode.TEXT_CREATE;
+        return MODE;
     }
 }
