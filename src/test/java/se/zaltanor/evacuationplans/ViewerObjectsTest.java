@@ -13,6 +13,7 @@ import static se.zaltanor.evacuationplans.AppTestSupport.stroke;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import se.zaltanor.evacuationplans.Activities.ACCameraAct;
@@ -420,5 +422,33 @@ public class ViewerObjectsTest {
         assertTrue(texts.toString(), texts.contains("Exit " + exit.position) && texts.contains("Stairs " + new PointF(200, 700)));
         assertTrue(symbols.toString(), symbols.contains(symbol.number + " " + new PointF(540, 450)) && symbols.contains((symbol.number + 1) + " " + new PointF(600, 800)));
         assertEquals(symbol.number + 2, i.iHelper.symbolNumber);
+    }
+
+    @Test
+    public void storedShapesLoadBackWithTheirTypeColourAndOutline() {
+        click(R.id.imgMark);
+        stroke(viewer.pPdfView, 100, 900, 200, 1000);
+        click(R.id.txt_ok);
+        click(R.id.imgRuler);
+        stroke(viewer.pPdfView, 100, 300, 400, 300);
+        click(R.id.imgArea);
+        stroke(viewer.pPdfView, 500, 500, 700, 500, 700, 700);
+        click(R.id.txt_ok);
+        i.iHelper.writeCurrentPdfObjectsInfoToPlist();
+
+        HashMap<?, ?> pages = (HashMap<?, ?>) i.iHelper.readContentFromFile().get("pages");
+        List<?> shapes = (List<?>) ((HashMap<?, ?>) pages.get(String.valueOf(viewer.currentPageNo))).get("Shapes");
+        assertEquals(3, shapes.size());
+        for (Object stored : shapes) {
+            ACPath loaded = (ACPath) new ACPath(viewer).initWithDictionary((HashMap<String, Object>) stored);
+            ACPath drawn = (ACPath) i.iHelper.allObjectsDict.get(loaded.shapeId);
+            RectF drawnBounds = new RectF();
+            RectF loadedBounds = new RectF();
+            drawn.computeBounds(drawnBounds, true);
+            loaded.computeBounds(loadedBounds, true);
+            assertEquals(drawn.shapeType + " " + Integer.toHexString(drawn.color) + " " + drawnBounds,
+                    loaded.shapeType + " " + Integer.toHexString(loaded.color) + " " + loadedBounds);
+        }
+        assertEquals(ACEnums.ShapeType.shapeTypeNone, ACEnums.ShapeType.getType(0));
     }
 }

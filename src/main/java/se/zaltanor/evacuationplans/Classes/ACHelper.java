@@ -416,7 +416,7 @@ public class ACHelper
 		int green = Color.green(pColor);
 		int alpha = Color.alpha(pColor);
 
-		String pString = red / 255 + "," + green / 255 + "," + blue / 255 + "," + alpha / 255;
+		String pString = red / 255f + "," + green / 255f + "," + blue / 255f + "," + alpha / 255f;
 		return pString;
 	}
 	
@@ -429,7 +429,8 @@ public class ACHelper
 		String blueValue = colorvalues[2];
 		String alphaValue = colorvalues[3];
 
-        int color = Color.parseColor(pColorString);
+        int color = Color.argb(Math.round(Float.parseFloat(alphaValue) * 255), Math.round(Float.parseFloat(redValue) * 255),
+				Math.round(Float.parseFloat(greenValue) * 255), Math.round(Float.parseFloat(blueValue) * 255));
 		
 		return color;
 	}
@@ -440,7 +441,7 @@ public class ACHelper
 	 */
 	public String getUniqueId()
 	{
-		@SuppressLint("SimpleDateFormat") SimpleDateFormat pSimpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.getDefault());
+		@SuppressLint("SimpleDateFormat") SimpleDateFormat pSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 		Date now = new Date();
 		String pCurrentDateTime = pSimpleDateFormat.format(now);
 
@@ -696,9 +697,9 @@ public class ACHelper
 	}
 
 	/**
-	 * Truncates to an int, floors to a multiple of pRoundingTo, then adds 10 when the remainder is
-	 * above 5. With pRoundingTo 10, 37.9 gives 40 and 35 gives 30. A pRoundingTo of 0 throws
-	 * ArithmeticException.
+	 * Truncates to an int, floors to a multiple of pRoundingTo, then adds pRoundingTo when the
+	 * remainder is above half of it. With pRoundingTo 10, 37.9 gives 40 and 35 gives 30. A
+	 * pRoundingTo of 0 throws ArithmeticException.
 	 */
 	public float getRoundNumberFromDouble(double pNumber, int pRoundingTo)
 	{
@@ -708,8 +709,8 @@ public class ACHelper
 		int iModulo = iNumber - (iDiv * pRoundingTo);
 		iReturnNumber = iDiv * pRoundingTo;
 
-		if (iModulo > 5)
-			iReturnNumber = iReturnNumber + 10;
+		if (iModulo > pRoundingTo / 2)
+			iReturnNumber = iReturnNumber + pRoundingTo;
 
 		return (float) iReturnNumber;
 	}

@@ -526,22 +526,24 @@ public class ACPath extends android.graphics.Path
 
     /**
      * ShapeType, LineWidthUserDefined, IsLocked and Angle are unboxed directly, so a missing entry
-     * throws NullPointerException and a different type throws ClassCastException.
+     * throws NullPointerException and a ShapeType or IsLocked of another type throws
+     * ClassCastException.
      */
     public Object initWithDictionary(HashMap<String,Object> pDictionary) {
         i.iHelper.getPointIfNil(pDictionary.get("Position"));
         ArrayList<java.lang.Object> pShapeDataArray = (ArrayList<Object>) pDictionary.get("ShapeData");
         ACEnums.ShapeType pShapeType = ACEnums.ShapeType.getType((Integer) pDictionary.get("ShapeType"));
+        this.shapeType = pShapeType;
         ACPath pPathAll = updateAllPathsArray(pShapeDataArray, pShapeType);
         updateShapePath(pPathAll, pShapeType);
         {
 
             this.shapeId = i.iHelper.getStringIfNil(pDictionary.get("ShapeId"));
-            if (this.shapeId == "")
+            if (this.shapeId.isEmpty())
                 this.shapeId = i.iHelper.getUniqueId();
             String pColorString = i.iHelper.getStringIfNil(pDictionary.get("Color"));
             this.color = i.iHelper.getColorFromString(pColorString);
-            this.lineWidthUserDefined = (Float) pDictionary.get("LineWidthUserDefined");
+            this.lineWidthUserDefined = ((Number) pDictionary.get("LineWidthUserDefined")).floatValue();
             // A negative stored width falls back to 1.0.
             if (this.lineWidthUserDefined < 0)
                 this.lineWidthUserDefined = 1.0f;
@@ -553,11 +555,11 @@ public class ACPath extends android.graphics.Path
             startPoint = i.iHelper.getPointIfNil(pDictionary.get("RulerStartPoint"));
             endPoint= i.iHelper.getPointIfNil(pDictionary.get("RulerEndPoint"));
 
-            float angleInDeg=(float) pDictionary.get("Angle");
+            this.rotationInDeg=((Number) pDictionary.get("Angle")).floatValue();
             if (shapeType == ACEnums.ShapeType.shapeTypeRuler)
             {
-                long pUserDefinedRulerLength=(int) pDictionary.get("UserDefinedRulerLength");
-                Boolean pIsUserDefinedRulerLength= (Boolean) pDictionary.get("IsUserDefinedRulerLength");
+                this.userDefinedLength=(int) pDictionary.get("UserDefinedRulerLength");
+                this.isUserDefinedLength= (Integer) pDictionary.get("IsUserDefinedRulerLength") == 1;
             }
             else
                 if (shapeType == ACEnums.ShapeType.shapeTypeLine)
@@ -571,7 +573,7 @@ public class ACPath extends android.graphics.Path
                     value= 0;
                     if(pAnyObject!=null)
                     {
-                        value=(double) pAnyObject;
+                        value=((Number) pAnyObject).doubleValue();
                     }
 
                 }
@@ -590,6 +592,7 @@ public class ACPath extends android.graphics.Path
 
                     }
                 }
+                this.actualValue = value;
                 {
                     RectF pRect=this.rect;
                     PointF pCenterPoint= new PointF(pRect.left + pRect.width() / 2.0f, pRect.top + pRect.height() / 2.0f);
@@ -696,7 +699,7 @@ public class ACPath extends android.graphics.Path
 
     private void updateShapePath(ACPath pPathAll,ACEnums.ShapeType pShapeType)
     {
-        ACPath pPath =new ACPath(mContext);
+        ACPath pPath =this;
         if(pShapeType== ACEnums.ShapeType.shapeTypeArea) {
             ACPath pPathArea=updateShapePathFromAllBezierPathsArrayForShapeTypeArea(pShapeType);
             pPath.addPath(pPathArea);
