@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -133,9 +134,13 @@ public class ViewerObjectsTest {
     }
 
     private static void twoFingers(View view, int action, float x1, float y1, float x2, float y2) {
+        twoFingers(view, action, 0, 1, x1, y1, x2, y2);
+    }
+
+    private static void twoFingers(View view, int action, int id1, int id2, float x1, float y1, float x2, float y2) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        properties[0].id = 0;
-        properties[1].id = 1;
+        properties[0].id = id1;
+        properties[1].id = id2;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         coords[0].x = x1;
         coords[0].y = y1;
@@ -149,14 +154,18 @@ public class ViewerObjectsTest {
 
     /** One finger down at the first point, a second at the next, both moved through the rest pair by pair. */
     private void twoFingerGesture(float... xy) {
+        twoFingerGesture(viewer.pPdfView, xy);
+    }
+
+    private static void twoFingerGesture(View view, float... xy) {
         int secondFinger = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
-        twoFingers(viewer.pPdfView, MotionEvent.ACTION_POINTER_DOWN | secondFinger, xy[0], xy[1], xy[2], xy[3]);
+        StartApp.touch(view, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN | secondFinger, xy[0], xy[1], xy[2], xy[3]);
         for (int index = 4; index < xy.length; index += 4)
-            twoFingers(viewer.pPdfView, MotionEvent.ACTION_MOVE, xy[index], xy[index + 1], xy[index + 2], xy[index + 3]);
+            twoFingers(view, MotionEvent.ACTION_MOVE, xy[index], xy[index + 1], xy[index + 2], xy[index + 3]);
         int last = xy.length - 4;
-        twoFingers(viewer.pPdfView, MotionEvent.ACTION_POINTER_UP | secondFinger, xy[last], xy[last + 1], xy[last + 2], xy[last + 3]);
-        StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_UP, xy[last], xy[last + 1]);
+        twoFingers(view, MotionEvent.ACTION_POINTER_UP | secondFinger, xy[last], xy[last + 1], xy[last + 2], xy[last + 3]);
+        StartApp.touch(view, MotionEvent.ACTION_UP, xy[last], xy[last + 1]);
     }
 
     private void answerDialog(int button) {
@@ -192,6 +201,18 @@ public class ViewerObjectsTest {
         StartApp.tap(viewer.pPdfView, 700, 200);
         assertNull(i.iHelper.iSelectedObject);
         assertNull(text.getBackground());
+    }
+
+    @Test
+    public void inALandscapePdfATapSelectsEachText() throws Exception {
+        ACTextLayer exit = placeText(200, 300, "Exit");
+        ACTextLayer stairs = placeText(200, 700, "Stairs");
+        i.iHelper.isLandscapePdf = true;
+        i.iHelper.translateDifference = 100;
+        for (ACTextLayer text : new ACTextLayer[]{exit, stairs}) {
+            StartApp.tap(viewer.pPdfView, text.position.x + 5, text.position.y + 5);
+            assertEquals(text, i.iHelper.iSelectedObject);
+        }
     }
 
     @Test
@@ -278,6 +299,21 @@ public class ViewerObjectsTest {
         twoFingerGesture(400, 460, 600, 460, 300, 460, 700, 460, 100, 460, 900, 460);
         assertEquals(2f, symbol.scaleFactor, 0.01f);
         assertEquals(90f, Math.abs(symbol.rotationInDeg), 1f);
+        // The first finger lifts and a new one (id 2, index 1) touches: the turn follows the fingers down.
+        int secondFinger = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_DOWN, 400, 460);
+        twoFingers(viewer.pPdfView, MotionEvent.ACTION_POINTER_DOWN | secondFinger, 400, 460, 500, 460);
+        twoFingers(viewer.pPdfView, MotionEvent.ACTION_POINTER_UP, 400, 460, 500, 460);
+        twoFingers(viewer.pPdfView, MotionEvent.ACTION_POINTER_DOWN | secondFinger, 1, 2, 500, 460, 600, 460);
+        twoFingers(viewer.pPdfView, MotionEvent.ACTION_MOVE, 1, 2, 500, 460, 500, 560);
+        twoFingers(viewer.pPdfView, MotionEvent.ACTION_POINTER_UP | secondFinger, 1, 2, 500, 460, 500, 560);
+        StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_UP, 500, 460);
+        assertEquals(180f, Math.abs(symbol.getChildAt(0).getRotation()), 1f);
+        assertEquals(symbol.rotationInDeg, symbol.clonedObject().getChildAt(0).getRotation(), 0);
+        symbol.addOffsetValue(10, 20, null);
+        assertEquals(new PointF(410, 480), symbol.position);
+        symbol.moveTo(new PointF(400, 460));
+        assertEquals(new PointF(400, 460), symbol.position);
         assertNull(shadowOf(viewer).getNextStartedActivity());
         ACSymbolLayer other = placeSymbol(600, 800);
         StartApp.tap(viewer.pPdfView, 600, 800);
@@ -340,6 +376,18 @@ public class ViewerObjectsTest {
         assertNull(shadowOf(viewer).getNextStartedActivity());
         StartApp.tap(viewer.pPdfView, 400, 460);
         assertEquals(ACCameraAct.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+
+        first.getImageViewAndSetRotation(45);
+        assertEquals(45f, first.clonedObject().getChildAt(0).getRotation(), 0);
+        first.moveTo(new PointF(500, 500));
+        assertEquals(new PointF(500, 500), first.position);
+        // As its own touch listener, a pinch scales the marker and a drag moves it.
+        first.setOnTouchListener(first);
+        twoFingerGesture(first, 400, 460, 600, 460, 300, 460, 700, 460, 100, 460, 900, 460);
+        assertEquals(0.8f, first.getScaleX(), 0.01f);
+        float before = first.getTranslationX();
+        stroke(first, 100, 100, 130, 100);
+        assertEquals(before + 30, first.getTranslationX(), 0.01f);
     }
 
     @Test
@@ -395,13 +443,19 @@ public class ViewerObjectsTest {
         File uploads = new File("target/stub-uploads/" + i.iHelper.path + "/test_Local.plist");
         uploads.delete();
         ACTextLayer exit = placeText(200, 300, "Exit");
+        exit.updateScaleFactor(2, true);
+        RelativeLayout.LayoutParams copyParams = (RelativeLayout.LayoutParams) exit.clonedObject().getLayoutParams();
+        assertEquals("200 300 0 0", copyParams.leftMargin + " " + copyParams.topMargin + " " + copyParams.rightMargin + " " + copyParams.bottomMargin);
         placeText(200, 700, "Stairs");
         ACSymbolLayer symbol = placeSymbol(500, 400);
         placeSymbol(600, 800);
         StartApp.tap(viewer.pPdfView, 500, 400);
         stroke(viewer.pPdfView, 500, 400, 520, 430, 540, 450);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        twoFingerGesture(540, 450, 640, 450, 540, 450, 540, 550);
         click(R.id.txt_stopHilite);
 
+        i.iHelper.writeCurrentPdfObjectsInfoToPlist();
         click(R.id.txt_export);
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         File written = i.iHelper.getLocalPdfPlistWithFullPathNew();
@@ -414,13 +468,15 @@ public class ViewerObjectsTest {
         List<String> symbols = new ArrayList<>();
         for (int index = 0; index < reopened.pPdfView.getChildCount(); index++) {
             View child = reopened.pPdfView.getChildAt(index);
-            if (child instanceof ACTextLayer)
-                texts.add(((ACTextLayer) child).textName + " " + ((ACTextLayer) child).position);
-            else if (child instanceof ACSymbolLayer)
-                symbols.add(((ACSymbolLayer) child).number + " " + ((ACSymbolLayer) child).position);
+            if (child instanceof ACTextLayer) {
+                ACTextLayer text = (ACTextLayer) child;
+                texts.add(text.textId + " " + text.textName + " " + text.position + " " + text.fontSize + " " + text.clonedObject().textName);
+            } else if (child instanceof ACSymbolLayer)
+                symbols.add(((ACSymbolLayer) child).number + " " + ((ACSymbolLayer) child).position + " " + ((ACSymbolLayer) child).rotationInDeg);
         }
-        assertTrue(texts.toString(), texts.contains("Exit " + exit.position) && texts.contains("Stairs " + new PointF(200, 700)));
-        assertTrue(symbols.toString(), symbols.contains(symbol.number + " " + new PointF(540, 450)) && symbols.contains((symbol.number + 1) + " " + new PointF(600, 800)));
+        assertTrue(texts.toString(), texts.contains(exit.textId + " Exit " + exit.position + " 30 Exit") && texts.toString().contains(" Stairs " + new PointF(200, 700) + " 15"));
+        assertEquals(90f, Math.abs(symbol.rotationInDeg), 1f);
+        assertTrue(symbols.toString(), symbols.contains(symbol.number + " " + new PointF(540, 450) + " " + symbol.rotationInDeg) && symbols.contains((symbol.number + 1) + " " + new PointF(600, 800) + " 0.0"));
         assertEquals(symbol.number + 2, i.iHelper.symbolNumber);
     }
 

@@ -4,6 +4,7 @@
  */
 package com.almeros.android.multitouch;
 
+import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
@@ -24,7 +25,7 @@ public class MoveGestureDetector {
     private PointF mLastFocus;
     private PointF mFocusDelta = new PointF();
 
-    public MoveGestureDetector(OnMoveGestureListener listener) {
+    public MoveGestureDetector(Context context, OnMoveGestureListener listener) {
         mListener = listener;
     }
 

@@ -80,6 +80,9 @@ public class ACRotationDetectorForImageView {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
+                // When the first finger lifts, the second one takes its place.
+                if (event.getPointerId(event.getActionIndex()) == mPtrID1)
+                    mPtrID1 = mPtrID2;
                 mPtrID2 = INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_UP:
@@ -114,8 +117,8 @@ public class ACRotationDetectorForImageView {
         int[] location = new int[]{0, 0};
 
         mView.getLocationOnScreen(location);
-        float x = ev.getX(index);
-        float y = ev.getY(index);
+        float x = ev.getX(ev.findPointerIndex(index));
+        float y = ev.getY(ev.findPointerIndex(index));
 
         double angleInDegree = Math.toDegrees(Math.atan2(y, x));
         angleInDegree += mView.getRotation();

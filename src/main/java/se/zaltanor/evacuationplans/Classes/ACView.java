@@ -70,12 +70,13 @@ public class ACView extends View {
                 }
             } else if (pObject instanceof ACTextLayer) {
                 ACTextLayer pTextLayer = (ACTextLayer) pObject;
+                PointF pTextTouchPoint = new PointF(pTouchPoint.x, pTouchPoint.y);
 
                 if (i.iHelper.isLandscapePdf) {
-                    pTouchPoint.y += i.iHelper.translateDifference;
-                    i.iHelper.printPoint("isTouchPointInside touchPoint 2", pTouchPoint);
+                    pTextTouchPoint.y += i.iHelper.translateDifference;
+                    i.iHelper.printPoint("isTouchPointInside touchPoint 2", pTextTouchPoint);
                 }
-                if (pTextLayer.isPointInside(pTouchPoint)) {
+                if (pTextLayer.isPointInside(pTextTouchPoint)) {
                     isObjectInside = true;
                     i.iHelper.printLog("ACView", "ACTextLayer inside");
                 }

@@ -43,10 +43,14 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
     private float mFocusYTemp = 0.f;
     private int xDelta = 0;
     private int yDelta = 0;
+    private ScaleGestureDetector mScaleDetector;
+    private MoveGestureDetector mMoveDetector;
 
     public ACCameraLayer(Context context) {
         super(context);
         this.mContext = context;
+        this.mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        this.mMoveDetector = new MoveGestureDetector(context, new MoveListener());
     }
 
     /**
@@ -126,6 +130,8 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        mScaleDetector.onTouchEvent(event);
+        mMoveDetector.onTouchEvent(event);
         // Half of the scaled icon size, so the translation puts the icon centre on the focus
         // point. For example, 100 px at scale 0.4 gives 20. The focus starts at (0, 0), so the
         // first translation is negative.
@@ -148,12 +154,12 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
         // Precondition: the layer's parent is a RelativeLayout, whose params replace the ones set
         // in initWithPosition. Otherwise this cast throws ClassCastException.
         RelativeLayout.LayoutParams paramsOuter = (RelativeLayout.LayoutParams) this.getLayoutParams();
-        // Uses the same half-size centring as initWithPosition. The position field keeps its old
-        // value.
+        // Uses the same half-size centring as initWithPosition.
         paramsOuter.setMargins((int) pNewPosition.x - difference,
                 (int) pNewPosition.y - difference, 0, 0
         );
         this.setLayoutParams(paramsOuter);
+        this.position = pNewPosition;
     }
 
     public boolean isPointInside(PointF pPoint) {
@@ -179,7 +185,7 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
         pClonedObject.initWithPosition(this.position, i.iHelper.cameraNumber);
         pClonedObject.cameraId = i.iHelper.getUniqueId();
         pClonedObject.isLocked = this.isLocked;
-        pClonedObject.rotationInDeg = this.rotationInDeg;
+        pClonedObject.getImageViewAndSetRotation(this.rotationInDeg);
         i.iHelper.printLog("clonedObject", pClonedObject.rotationInDeg);
 
         // Advanced after init, so this clone shows the current number and the next clone gets the
@@ -199,16 +205,14 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
             ImageView pCameraImageView = (ImageView) pChildView1;
             pCameraImageView.setRotation(this.rotationInDeg);
         }
-        this.rotationInDeg = 0.0f;
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // Holds the factor of the latest scale step. onTouch applies it on the next touch
-            // event.
-            mScaleFactorTemp = detector.getScaleFactor();
+            // Each scale step multiplies the scale that onTouch applies.
+            mScaleFactorTemp *= detector.getScaleFactor();
             return true;
         }
     }

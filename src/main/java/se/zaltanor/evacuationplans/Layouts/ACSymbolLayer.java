@@ -150,6 +150,7 @@ public class ACSymbolLayer extends LinearLayout {
         RelativeLayout.LayoutParams paramsOuter = (RelativeLayout.LayoutParams) this.getLayoutParams();
         paramsOuter.setMargins((int) pNewPosition.x - difference, (int) pNewPosition.y - difference, 0, 0);
         this.setLayoutParams(paramsOuter);
+        this.position = pNewPosition;
     }
     public boolean isPointInside(PointF pPoint)
     {
@@ -172,7 +173,6 @@ public class ACSymbolLayer extends LinearLayout {
             ImageView pSymbolImageView =  (ImageView) pChildView;
             pSymbolImageView.setRotation(this.rotationInDeg);
         }
-        this.rotationInDeg = 0;
 
     }
 
@@ -205,7 +205,7 @@ public class ACSymbolLayer extends LinearLayout {
         pClonedObject.initWithPosition(this.position,i.iHelper.symbolNumber,this.symbolInfo);
         pClonedObject.symbolId = i.iHelper.getUniqueId();
         pClonedObject.isLocked = this.isLocked;
-        pClonedObject.rotationInDeg = this.rotationInDeg;
+        pClonedObject.updateSymbolRotation(this.rotationInDeg);
 
         i.iHelper.symbolNumber++;
         return pClonedObject;
@@ -241,5 +241,6 @@ public class ACSymbolLayer extends LinearLayout {
         // Each call truncates to int, so a 0.6 px step leaves the margin unchanged.
         paramsOuter.setMargins((int) (paramsOuter.leftMargin + xDiff), (int) (paramsOuter.topMargin + yDiff), 0, 0);
         this.setLayoutParams(paramsOuter);
+        this.position = new PointF(this.position.x + xDiff, this.position.y + yDiff);
     }
 }

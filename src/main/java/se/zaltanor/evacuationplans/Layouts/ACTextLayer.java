@@ -46,12 +46,13 @@ public class ACTextLayer extends AppCompatTextView {
         this.position = i.iHelper.getPointIfNil(pDictionary.get("Position"));
         this.textName = i.iHelper.getStringIfNil(pDictionary.get("TextValue"));
         this.color = Integer.parseInt(i.iHelper.getStringIfNil(pDictionary.get("Color")));
-        this.textId = i.iHelper.getStringIfNil(pDictionary.get("TextId"));
         // parseInt throws NumberFormatException if the color or font size entry is not an integer
         // string.
         this.fontSize = Integer.parseInt(i.iHelper.getStringIfNil(pDictionary.get("FontSize")));
         this.isLocked = (Boolean) pDictionary.get("IsLocked");
         this.initWithPostion(this.position,this.textName, this.color);
+        // initWithPostion has generated a fresh id, so the stored one is set after it.
+        this.textId = i.iHelper.getStringIfNil(pDictionary.get("TextId"));
 
         i.iHelper.allObjectsDict.put(textId, this);
         this.updateRect(this);
@@ -159,6 +160,8 @@ public class ACTextLayer extends AppCompatTextView {
         // The clone gets its own id from the constructor, but shares this layer's PointF object
         // rather than a copy.
         ACTextLayer pTextLayerCloned = new ACTextLayer(mContext, position, textName);
+        pTextLayerCloned.fontSize = this.fontSize;
+        pTextLayerCloned.initWithPostion(position, textName, this.color);
         pTextLayerCloned.setTextColor(this.getCurrentTextColor());
         pTextLayerCloned.position = position;
         pTextLayerCloned.scaleFactor = this.scaleFactor;
@@ -245,24 +248,23 @@ public class ACTextLayer extends AppCompatTextView {
 
     private void updateRect(ACTextLayer pTextLayerCloned)
     {
-        RectF pRect = pTextLayerCloned.getRectScaled();
         i.iHelper.printPoint("cloned position", pTextLayerCloned.position);
 
-        // Assumes RelativeLayout params, which initWithPostion always sets.
+        // Assumes RelativeLayout params, which initWithPostion always sets. The margins place the
+        // unscaled frame; the view's scale grows it about its centre.
         RelativeLayout.LayoutParams pParams = (RelativeLayout.LayoutParams) pTextLayerCloned.getLayoutParams();
-        pParams.setMargins((int) pRect.left, (int) pRect.top, (int) pRect.right, (int) pRect.bottom);
+        pParams.setMargins((int) pTextLayerCloned.position.x, (int) pTextLayerCloned.position.y, 0, 0);
     }
 
     public HashMap<String, Object> getSymbolInfoDictionary() {
-        // Bakes the scale into fontSize and stores it back, so each call multiplies again: 15 at
-        // scale 1.5 gives 22, then 33.
-        this.fontSize = (int) (this.fontSize * this.scaleFactor);
+        // Bakes the scale into the stored font size: 15 at scale 1.5 gives 22.
+        int pFontSize = (int) (this.fontSize * this.scaleFactor);
         HashMap<String, Object> pDictionary = new HashMap<>();
         pDictionary.put("TextId", this.textId);
         pDictionary.put("Position", i.iHelper.getStringIfNil(this.position));
         pDictionary.put("TextValue", this.textName);
         pDictionary.put("Color", this.color);
-        pDictionary.put("FontSize", this.fontSize);
+        pDictionary.put("FontSize", pFontSize);
         pDictionary.put("IsLocked", this.isLocked);
 
         return pDictionary;
@@ -274,5 +276,6 @@ public class ACTextLayer extends AppCompatTextView {
         // Margins are truncated to whole pixels, and right and bottom margins are reset to 0.
         paramsOuter.setMargins((int) (paramsOuter.leftMargin + xDiff), (int) (paramsOuter.topMargin + yDiff),0,0);
         this.setLayoutParams(paramsOuter);
+        this.position = new PointF(this.position.x + xDiff, this.position.y + yDiff);
     }
 }
