@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -928,6 +929,17 @@ public class ACHelper
 				{
 					return;
 				}
+			}
+			try (FileInputStream pInput = new FileInputStream(pPathFile);
+				 FileOutputStream pOutput = new FileOutputStream(toPathFile))
+			{
+				byte[] pBuffer = new byte[8192];
+				for (int pCount; (pCount = pInput.read(pBuffer)) != -1; )
+					pOutput.write(pBuffer, 0, pCount);
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
 			}
 		}
 	}
