@@ -40,7 +40,7 @@ public final class AppTestSupport {
         i.iHelper = new ACHelper();
         i.iSettings = i.iHelper.iSettings;
         i.iDataTransfer = i.iHelper.iDataTransfer;
-        i.cc = ACEnums.Command.commandNone;
+        i.currentCommand = ACEnums.Command.commandNone;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }

@@ -96,7 +96,7 @@ public class ViewerObjectsTest {
         ExpandableListView list = viewer.findViewById(R.id.elv_symbols);
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        assertEquals(ACEnums.Command.commandSymbolPlacement, i.cc);
+        assertEquals(ACEnums.Command.commandSymbolPlacement, i.currentCommand);
         StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_DOWN, x, y);
         StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -106,7 +106,7 @@ public class ViewerObjectsTest {
     private ACCameraLayer placeCamera(float x, float y) throws InterruptedException {
         Thread.sleep(3);
         click(R.id.imgCamera);
-        assertEquals(ACEnums.Command.commandCameraPlacement, i.cc);
+        assertEquals(ACEnums.Command.commandCameraPlacement, i.currentCommand);
         StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_DOWN, x, y);
         StartApp.touch(viewer.pPdfView, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -335,7 +335,7 @@ public class ViewerObjectsTest {
     public void cameraMarkersArePlacedSelectedMovedLockedTurnedCopiedDeletedAndOpenTheCamera() throws Exception {
         click(R.id.imgCamera);
         click(R.id.txt_reject);
-        assertEquals(ACEnums.Command.commandNone, i.cc);
+        assertEquals(ACEnums.Command.commandNone, i.currentCommand);
         ACCameraLayer first = placeCamera(300, 400);
         ACCameraLayer second = placeCamera(600, 800);
         assertEquals("1 2", numberOf(first) + " " + numberOf(second));
@@ -397,7 +397,7 @@ public class ViewerObjectsTest {
         assertEquals("Exit here", exit.getText().toString());
         assertEquals(exit, i.iHelper.allObjectsDict.get(exit.textId));
         assertEquals(new PointF(200, 300), exit.position);
-        assertEquals(ACEnums.Command.commandNone, i.cc);
+        assertEquals(ACEnums.Command.commandNone, i.currentCommand);
 
         ACTextLayer empty = placeText(200, 600, "  ");
         assertEquals("<enter text>", empty.getText().toString());

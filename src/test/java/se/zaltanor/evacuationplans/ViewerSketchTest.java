@@ -124,7 +124,7 @@ public class ViewerSketchTest {
                 i.iSettings.rulerShapeColor, i.iSettings.areaShapeColor};
         for (int index = 0; index < images.length; index++) {
             click(images[index]);
-            assertEquals(commands[index], i.cc);
+            assertEquals(commands[index], i.currentCommand);
             assertTrue(tools[index].isInstance(viewer.mPdfViewCtrlTabHostFragment.getCurrentPdfViewCtrlFragment().getToolManager().getTool()));
             assertEquals(colors[index], i.iHelper.allCurrentPaths.color);
             boolean isTwoPointShape = index == 2 || index == 3;
@@ -133,7 +133,7 @@ public class ViewerSketchTest {
             assertEquals(images[index] == R.id.imgRuler ? View.GONE : View.VISIBLE, viewer.findViewById(R.id.rl_main).getVisibility());
         }
         click(R.id.txt_reject);
-        assertEquals(ACEnums.Command.commandNone, i.cc);
+        assertEquals(ACEnums.Command.commandNone, i.currentCommand);
         assertTrue(i.iHelper.allObjectsDict.isEmpty());
     }
 
@@ -148,7 +148,7 @@ public class ViewerSketchTest {
         assertEquals(i.iSettings.markShapeColor, objectOfType(ACEnums.ShapeType.shapeTypeMarking).color);
         ACPath line = objectOfType(ACEnums.ShapeType.shapeTypeLine);
         assertEquals(new PointF(300, 420), line.getSecondPoint());
-        assertEquals(ACEnums.Command.commandNone, i.cc);
+        assertEquals(ACEnums.Command.commandNone, i.currentCommand);
     }
 
     @Test

@@ -104,7 +104,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         i.iHelper.selectedObjectType = ACEnums.SelectedObjectType.SOT_None;
         i.iHelper.currentPath = new ACPath(this);
         i.iHelper.allCurrentPaths = new ACPath(this);
-        i.cc = ACEnums.Command.commandNone;
+        i.currentCommand = ACEnums.Command.commandNone;
 
         pPdfView = findViewById(R.id.pdfView);
         mPdfViewCtrlTabHostFragment = new PdfViewCtrlTabHostFragment(pPdfView);
@@ -131,7 +131,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             mSymbolInfoToPlace = i.iHelper.symbolAllGroups.getSymbolInfoAtGroupIndex(groupPosition, childPosition);
             mSymbolListView.setVisibility(View.GONE);
             unHighlightSelectedGeometry();
-            i.cc = ACEnums.Command.commandSymbolPlacement;
+            i.currentCommand = ACEnums.Command.commandSymbolPlacement;
             i.iHelper.buttonManager.showCameraButtons();
             return true;
         });
@@ -209,7 +209,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     private void useTool(PdfViewCtrlTabHostFragment pTabHost, ACEnums.Command pCommand, Tool pTool) {
         unHighlightSelectedGeometry();
         pTabHost.getCurrentPdfViewCtrlFragment().getToolManager().setTool(pTool);
-        i.cc = pCommand;
+        i.currentCommand = pCommand;
     }
 
     public void useDrawShape(PdfViewCtrlTabHostFragment pTabHost) {
@@ -253,7 +253,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     private ACPath newSketchPath() {
         ACPath pPath = new ACPath(this);
         pPath.shapeType = i.iHelper.getCurrentShapeType();
-        switch (i.cc) {
+        switch (i.currentCommand) {
             case commandMarkShape:
                 pPath.color = i.iSettings.markShapeColor;
                 pPath.updateOtherInfoWithLineWidth(i.iSettings.markShapeWidthDefault);
@@ -282,14 +282,14 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         i.iHelper.allCurrentPaths = newSketchPath();
 
         ACButtonManager pButtonManager = i.iHelper.buttonManager;
-        if (i.cc == ACEnums.Command.commandDrawArea)
+        if (i.currentCommand == ACEnums.Command.commandDrawArea)
             pButtonManager.showAreaButtons();
-        else if (i.cc == ACEnums.Command.commandDrawLine || i.cc == ACEnums.Command.commandDrawRuler)
+        else if (i.currentCommand == ACEnums.Command.commandDrawLine || i.currentCommand == ACEnums.Command.commandDrawRuler)
             pButtonManager.showLineAndRulerButtons();
         else
             pButtonManager.showDrawOrMarkLineButtons(View.VISIBLE);
 
-        if (i.cc != ACEnums.Command.commandDrawRuler)
+        if (i.currentCommand != ACEnums.Command.commandDrawRuler)
             showColorPicker(i.iHelper.allCurrentPaths.color);
         pPdfView.invalidate();
     }
@@ -323,7 +323,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     private void showSketch() {
         ACPath pAllPaths = i.iHelper.allCurrentPaths;
         pAllPaths.showShape();
-        if (i.cc == ACEnums.Command.commandDrawArea)
+        if (i.currentCommand == ACEnums.Command.commandDrawArea)
             pAllPaths.updateAreaText(pAllPaths.closeCurrentPathForArea());
     }
 
@@ -383,7 +383,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     }
 
     private void endCommand() {
-        i.cc = ACEnums.Command.commandNone;
+        i.currentCommand = ACEnums.Command.commandNone;
         i.iHelper.isSketchMode = false;
         i.iHelper.currentPath = new ACPath(this);
         i.iHelper.allCurrentPaths = new ACPath(this);
@@ -408,13 +408,13 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         PointF pPoint = new PointF(event.getX(), event.getY());
-        if (i.cc == ACEnums.Command.commandDrawText || i.cc == ACEnums.Command.commandSymbolPlacement
-                || i.cc == ACEnums.Command.commandCameraPlacement || isCopyObjectMode) {
+        if (i.currentCommand == ACEnums.Command.commandDrawText || i.currentCommand == ACEnums.Command.commandSymbolPlacement
+                || i.currentCommand == ACEnums.Command.commandCameraPlacement || isCopyObjectMode) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP)
                 placeAtPoint(pPoint);
             return true;
         }
-        if (i.cc != ACEnums.Command.commandNone) {
+        if (i.currentCommand != ACEnums.Command.commandNone) {
             sketchTouch(event, pPoint);
             return true;
         }
@@ -557,7 +557,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
      */
     private void startEditingObject(ACPath pPath, PointF pPoint) {
         mPathInEdit = pPath;
-        i.cc = pPath.shapeType == ACEnums.ShapeType.shapeTypeRuler ? ACEnums.Command.commandDrawRuler : ACEnums.Command.commandDrawLine;
+        i.currentCommand = pPath.shapeType == ACEnums.ShapeType.shapeTypeRuler ? ACEnums.Command.commandDrawRuler : ACEnums.Command.commandDrawLine;
         mEditPointIndex = pPath.startEditingObjectFromTappedLocation(pPoint);
         i.iHelper.allObjectsDict.remove(pPath.shapeId);
         PointF pMovedPoint = mEditPointIndex == 0 ? pPath.getFirstPoint() : pPath.getSecondPoint();
@@ -584,7 +584,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             copySelectedObject(pPoint);
         } else if (mTextLayerInEdit != null) {
             finishTextEntry();
-        } else if (i.cc == ACEnums.Command.commandDrawText) {
+        } else if (i.currentCommand == ACEnums.Command.commandDrawText) {
             ACTextLayer pTextLayer = new ACTextLayer(this, pPoint, "<enter text>");
             pPdfView.addView(pTextLayer);
             i.iHelper.allObjectsDict.put(pTextLayer.textId, pTextLayer);
@@ -593,7 +593,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             mTempTextField.bringToFront();
             mTempTextField.requestFocus();
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mTempTextField, 0);
-        } else if (i.cc == ACEnums.Command.commandCameraPlacement) {
+        } else if (i.currentCommand == ACEnums.Command.commandCameraPlacement) {
             ACCameraLayer pCameraLayer = new ACCameraLayer(this);
             pCameraLayer.initWithPosition(pPoint, i.iHelper.cameraNumber++);
             pPdfView.addView(pCameraLayer);
@@ -835,7 +835,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
             if (pObject instanceof ACPath)
                 drawPath(canvas, (ACPath) pObject, pObject == i.iHelper.iSelectedObject);
         }
-        if (i.cc != ACEnums.Command.commandNone) {
+        if (i.currentCommand != ACEnums.Command.commandNone) {
             drawPath(canvas, i.iHelper.allCurrentPaths, false);
             drawPath(canvas, i.iHelper.currentPath, false);
         }

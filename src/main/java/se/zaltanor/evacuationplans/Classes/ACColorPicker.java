@@ -338,18 +338,18 @@ public class ACColorPicker implements View.OnClickListener {
         // currentPath and allCurrentPaths. Only draw shape, mark shape and draw area are handled,
         // so any other command leaves colours as they are. Without a command the colour goes to
         // the selected object instead.
-        if (i.cc != ACEnums.Command.commandNone) {
-            if (i.cc == ACEnums.Command.commandDrawShape) {
+        if (i.currentCommand != ACEnums.Command.commandNone) {
+            if (i.currentCommand == ACEnums.Command.commandDrawShape) {
                 i.iSettings.normalShapeColor = pColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.normalShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.normalShapeColor;
                 setColorToColorPicker(pColor.getColor());
-            } else if (i.cc == ACEnums.Command.commandMarkShape) {
+            } else if (i.currentCommand == ACEnums.Command.commandMarkShape) {
                 i.iSettings.markShapeColor = pMarkShapeColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.markShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.markShapeColor;
                 setColorToColorPicker(pMarkShapeColor.getColor());
-            } else if (i.cc == ACEnums.Command.commandDrawArea) {
+            } else if (i.currentCommand == ACEnums.Command.commandDrawArea) {
                 i.iSettings.areaShapeColor = pMarkShapeColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.areaShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.areaShapeColor;
@@ -410,8 +410,8 @@ public class ACColorPicker implements View.OnClickListener {
      */
     private void plus_clicked() {
         i.iHelper.addAnimationToView(img_plus);
-        if (i.cc != ACEnums.Command.commandNone) {
-            switch (i.cc) {
+        if (i.currentCommand != ACEnums.Command.commandNone) {
+            switch (i.currentCommand) {
                 case commandDrawShape:
                     // There is no upper bound here. Each click adds LINE_WIDTH_CHANGE_VALUE to
                     // that command's default width and copies it to both width fields of
@@ -471,8 +471,8 @@ public class ACColorPicker implements View.OnClickListener {
         // There is no invalidate in this method; the redraw after a minus click comes from the
         // invalidate at the end of onClick.
         addAnimationToView(img_minus);
-        if (i.cc != ACEnums.Command.commandNone) {
-            switch (i.cc) {
+        if (i.currentCommand != ACEnums.Command.commandNone) {
+            switch (i.currentCommand) {
                 case commandDrawShape:
                     if (i.iSettings.normalShapeWidthDefault - ACConstants.LINE_WIDTH_CHANGE_VALUE > 0) {
                         i.iSettings.normalShapeWidthDefault = i.iSettings.normalShapeWidthDefault - ACConstants.LINE_WIDTH_CHANGE_VALUE;

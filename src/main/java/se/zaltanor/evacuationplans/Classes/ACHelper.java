@@ -368,7 +368,7 @@ public class ACHelper
 
 	public ACEnums.ShapeType getCurrentShapeType() 
 	{
-		switch (i.cc) 
+		switch (i.currentCommand) 
 		{
 			case commandDrawShape:
 				return ACEnums.ShapeType.shapeTypeNormal;

@@ -121,10 +121,10 @@ public class ACPath extends android.graphics.Path
     public void updateShapePathPoint(PointF pPoint) {
         Log.e("updateShapePathPoint", "updateShapePathPoint");
         // Ruler, line and polygon-adjust modes all move only the second point.
-        if( i.cc== ACEnums.Command.commandDrawRuler){
+        if( i.currentCommand== ACEnums.Command.commandDrawRuler){
             updateLinePath(pPoint);
         }
-        else if( i.cc== ACEnums.Command.commandDrawLine || i.cc== ACEnums.Command.commandAdjustPolygonsPositions){
+        else if( i.currentCommand== ACEnums.Command.commandDrawLine || i.currentCommand== ACEnums.Command.commandAdjustPolygonsPositions){
             Log.e("addToShapePath", "addToShapePath 2");
             updateLinePath(pPoint);
         }
@@ -146,9 +146,9 @@ public class ACPath extends android.graphics.Path
     {
         PointF pStartPointInner= pStartPoint;
 
-        if( i.cc== ACEnums.Command.commandDrawShape ||
-                i.cc== ACEnums.Command.commandMarkShape ||
-                i.cc== ACEnums.Command.commandDrawArea
+        if( i.currentCommand== ACEnums.Command.commandDrawShape ||
+                i.currentCommand== ACEnums.Command.commandMarkShape ||
+                i.currentCommand== ACEnums.Command.commandDrawArea
                 )
         {
 

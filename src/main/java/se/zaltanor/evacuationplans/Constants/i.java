@@ -10,7 +10,7 @@ public class i {
      * iDataTransfer read from it.
      */
     public static ACHelper iHelper = ACHelper.Instance();
-    public static ACEnums.Command cc = ACEnums.Command.commandNone;
+    public static ACEnums.Command currentCommand = ACEnums.Command.commandNone;
     public static ACSettings iSettings = iHelper.iSettings;
 
     public static ACDataTransfer iDataTransfer = iHelper.iDataTransfer;

@@ -376,21 +376,21 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
 
         // An active draw command takes priority. Only with commandNone does the pick recolour the
         // selected object.
-        if (i.cc != ACEnums.Command.commandNone) {
-            if (i.cc == ACEnums.Command.commandDrawShape) {
+        if (i.currentCommand != ACEnums.Command.commandNone) {
+            if (i.currentCommand == ACEnums.Command.commandDrawShape) {
                 i.iSettings.normalShapeColor = pColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.normalShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.normalShapeColor;
                 setColorToColorPicker(pColor.getColor());
             }
-            else if (i.cc == ACEnums.Command.commandMarkShape) {
+            else if (i.currentCommand == ACEnums.Command.commandMarkShape) {
                 i.iSettings.markShapeColor = pMarkShapeColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.markShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.markShapeColor;
 
                 setColorToColorPicker(pMarkShapeColor.getColor());
             }
-            else if (i.cc == ACEnums.Command.commandDrawArea) {
+            else if (i.currentCommand == ACEnums.Command.commandDrawArea) {
                 i.iSettings.areaShapeColor = pMarkShapeColor.getColor();
                 i.iHelper.currentPath.color = i.iSettings.areaShapeColor;
                 i.iHelper.allCurrentPaths.color = i.iSettings.areaShapeColor;
