@@ -11,7 +11,7 @@ import retrofit2.http.Part;
 
 public interface ApiInterface {
     //server URL
-    public static final String BASE_URL2 = "http://api.example/scripts/";
+    public static final String BASE_URL = "http://api.example/scripts/";
 
 
     /**

@@ -804,7 +804,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     String pValue = pEditText.getText().toString();
                     double unitsPerMm = i.iSettings.isMetric ? 1 : i.iHelper.mmToInchesMultiplyValue;
-                    if (i.iHelper.isIntegerValueString2(pValue))
+                    if (i.iHelper.isIntegerValueString(pValue))
                         pListener.accept(Long.parseLong(pValue.trim()) / unitsPerMm);
                 })
                 .setNegativeButton(getString(R.string.back), null)

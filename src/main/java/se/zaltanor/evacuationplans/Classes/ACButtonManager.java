@@ -94,10 +94,10 @@ public class ACButtonManager implements View.OnClickListener
 		int size=13;
 		switch (i.iHelper.deviceType) {
 			case xhdpi:
-				setButtonsAccordingToDeviceType1(size);
+				setSizeForAllButtons(size);
 				break;
 			case xxhdpi:
-				setButtonsAccordingToDeviceType1(size);
+				setSizeForAllButtons(size);
 				break;
 			default:
 				break;
@@ -105,7 +105,7 @@ public class ACButtonManager implements View.OnClickListener
 		}
 	}
 
-	private void setButtonsAccordingToDeviceType1(int size) {
+	private void setSizeForAllButtons(int size) {
 		setSizeForButtons(txtSettings, size);
 		setSizeForButtons(txtShowAll, size);
 		setSizeForButtons(txtExport, size);

@@ -44,7 +44,7 @@ public class ACColorPicker implements View.OnClickListener {
      * starting from the second child of each row
      * @param pChildLayout relative layout holding the two color rows
      */
-    public void temp(View pChildLayout) {
+    public void setColorRowListeners(View pChildLayout) {
         RelativeLayout pChildLayoutInner = (RelativeLayout) pChildLayout;
         LinearLayout pSubChildLayout1 = (LinearLayout) pChildLayoutInner.getChildAt(0);
         LinearLayout pSubChildLayout2 = (LinearLayout) pChildLayoutInner.getChildAt(1);
@@ -395,7 +395,7 @@ public class ACColorPicker implements View.OnClickListener {
                     if (i.iHelper.iSelectedObject != null) {
                         ACTextLayer pTextLayer = i.iHelper.getSelectedObjectAsText();
                         pTextLayer.setTextColor(pColor.getColor());
-                        pTextLayer.setBackgroundColor1(pColor.getColor());
+                        pTextLayer.setBorderColor(pColor.getColor());
                         pTextLayer.color = pColor.getColor();
                         i.iHelper.printLog("selected color1", pTextLayer.color);
                         setColorToColorPicker(pColor.getColor());

@@ -166,7 +166,7 @@ public class ACDataTransfer {
         i.iHelper.writeCurrentPdfObjectsInfoToPlist();
 
         File pFile = i.iHelper.getLocalPdfPlistWithFullPathNew();
-        ApiInterface pApiInterface = new Retrofit.Builder().baseUrl(ApiInterface.BASE_URL2).build().create(ApiInterface.class);
+        ApiInterface pApiInterface = new Retrofit.Builder().baseUrl(ApiInterface.BASE_URL).build().create(ApiInterface.class);
         MultipartBody.Part pFilePart = MultipartBody.Part.createFormData("file", pFile.getName(),
                 RequestBody.create(MediaType.parse("application/xml"), pFile));
         MediaType pTextType = MediaType.parse("text/plain");

@@ -652,7 +652,7 @@ public class ACHelper
 	 * Accepts only ASCII digits after trimming, from 1 to 15 of them, with no sign. Fifteen digits
 	 * always fit in a long, but not always in an int.
 	 */
-	public Boolean isIntegerValueString2(String pString) 
+	public Boolean isIntegerValueString(String pString) 
 	{
 		String pStringInner = pString.trim();
 

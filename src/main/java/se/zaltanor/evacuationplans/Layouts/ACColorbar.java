@@ -206,7 +206,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
 
 
 
-    private View createLayout1(Context context) {
+    private View createColumnLayout(Context context) {
         LinearLayout pLinearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -228,7 +228,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
     private View addColumn1(Context context) {
         // Ten colours per column, one swatch each, in this order from top to bottom.
         int[] colors = {R.color.color1, R.color.color2, R.color.color3,R.color.color4,R.color.color5,R.color.color6,R.color.color7,R.color.color8,R.color.color9,R.color.color10};
-        LinearLayout pLLLayout1 = (LinearLayout) createLayout1(context);
+        LinearLayout pLLLayout1 = (LinearLayout) createColumnLayout(context);
         pLLLayout1.bringToFront();
         int leftGap = 0;
         int topGap = 0;
@@ -285,7 +285,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
                 break;
         }
 
-        LinearLayout pLLLayout2 = (LinearLayout) createLayout1(context);
+        LinearLayout pLLLayout2 = (LinearLayout) createColumnLayout(context);
         // Each column-2 swatch gets an extra swatch width of left margin, so it sits just right of
         // column 1. With no gaps at 102 px, column 1 spans x 5–107 and column 2 starts at 107.
         addColorViews(context, pLLLayout2, (viewSize+leftGap),topGap,
@@ -434,7 +434,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
                     if (i.iHelper.iSelectedObject != null) {
                         ACTextLayer pTextLayer = i.iHelper.getSelectedObjectAsText();
                         pTextLayer.setTextColor(pColor.getColor());
-                        pTextLayer.setBackgroundColor1(pColor.getColor());
+                        pTextLayer.setBorderColor(pColor.getColor());
                         pTextLayer.color = pColor.getColor();
                         i.iHelper.printLog("selected color1" , pTextLayer.color);
                         setColorToColorPicker(pColor.getColor());

@@ -176,7 +176,7 @@ public class ACTextLayer extends AppCompatTextView {
     /**
      * Requires a background drawable, which exists only between highlight and unhighlight.
      */
-    public void setBackgroundColor1(int pColor)
+    public void setBorderColor(int pColor)
     {
         Drawable pDrawable = this.getBackground();
         pDrawable.setTint(pColor);
