@@ -57,7 +57,7 @@ public class ACCameraAct extends Activity {
         try {
             // The permission request is asynchronous; its result is not awaited before the camera
             // launch below.
-            requestPermissionForReadExtertalStorage();
+            requestPermissionForReadExternalStorage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class ACCameraAct extends Activity {
 
 
 
-    public void requestPermissionForReadExtertalStorage() throws Exception {
+    public void requestPermissionForReadExternalStorage() throws Exception {
         try {
 
             ActivityCompat.requestPermissions(this,
@@ -108,7 +108,7 @@ public class ACCameraAct extends Activity {
   private void setheader(){
     }
 
-    private void  uploadPicutre(Bitmap bitmap){
+    private void  uploadPicture(Bitmap bitmap){
         photoFileName = i.iHelper.pathPdfs + "/1.jpg";
     }
 
@@ -125,7 +125,7 @@ public class ACCameraAct extends Activity {
 
         // photoFileName is passed as EXTRA_OUTPUT, so the camera writes the full image to that
         // file rather than returning a thumbnail in the result data.
-        uploadPicutre(null);
+        uploadPicture(null);
         File pFile = new File( photoFileName );
         Uri fileUri = CameraUtils.getOutputMediaFileUri(this, pFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -177,7 +177,7 @@ public class ACCameraAct extends Activity {
                 // successfully captured the image
                 // display it in image view
                 Bitmap bitmap = previewCapturedImage();
-                uploadPicutre(bitmap);
+                uploadPicture(bitmap);
 
 
             }

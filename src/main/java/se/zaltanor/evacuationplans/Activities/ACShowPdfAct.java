@@ -618,7 +618,7 @@ public class ACShowPdfAct extends AppCompatActivity implements View.OnTouchListe
         String pText = mTempTextField.getText().toString().trim();
         if (!pText.isEmpty()) {
             i.iHelper.allObjectsDict.remove(pTextLayer.textId);
-            pTextLayer.initWithPostion(pTextLayer.position, pText, pTextLayer.color);
+            pTextLayer.initWithPosition(pTextLayer.position, pText, pTextLayer.color);
             i.iHelper.allObjectsDict.put(pTextLayer.textId, pTextLayer);
         }
         i.iHelper.hideKeyboard(this);

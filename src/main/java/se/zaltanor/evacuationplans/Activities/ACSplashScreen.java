@@ -66,8 +66,8 @@ public class ACSplashScreen extends AppCompatActivity {
                     Log.e("downaloadFileFromURL", "downaloadFileFromURL onPostExecute");
                 }
 
-                Intent pIntntShowPdfAct = new Intent(this, ACShowPdfAct.class);
-                startActivity(pIntntShowPdfAct);
+                Intent pIntentShowPdfAct = new Intent(this, ACShowPdfAct.class);
+                startActivity(pIntentShowPdfAct);
             }
 
         }

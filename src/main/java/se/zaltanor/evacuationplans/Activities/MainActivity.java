@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
     private class downloadPdfFileTask extends AsyncTask<String, String, String>
     {
         int count=0;
-        HttpURLConnection pURLonnection= null;
+        HttpURLConnection pURLConnection= null;
         ProgressDialog pDialog;
         String pdfPathFile;
 
@@ -158,10 +158,10 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
             {
                 URL url = new URL(strings[0]);
 
-                pURLonnection = (HttpURLConnection) url.openConnection();
-                pURLonnection.connect();
+                pURLConnection = (HttpURLConnection) url.openConnection();
+                pURLConnection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lengthOfFile = pURLonnection.getContentLength();
+                int lengthOfFile = pURLConnection.getContentLength();
                 // download the file; both streams are closed on error too
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                      FileOutputStream fileOutput = new FileOutputStream(pdfPathFile)) {
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements DownloadListener 
                 e.printStackTrace();
             }
             finally {
-                if(pURLonnection != null) pURLonnection.disconnect();
+                if(pURLConnection != null) pURLConnection.disconnect();
             }
             return null;
         }

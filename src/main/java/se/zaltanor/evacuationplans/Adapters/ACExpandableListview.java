@@ -26,7 +26,7 @@ import se.zaltanor.evacuationplans.R;
 public class ACExpandableListview extends BaseExpandableListAdapter
 {
 	ACSymbolAllGroups symbolAllGroups;
-	private boolean isSymbolSelectd=false;
+	private boolean isSymbolSelected=false;
 
 
 	Context context;
@@ -127,11 +127,11 @@ public class ACExpandableListview extends BaseExpandableListAdapter
 	}
 
 	/**
-	 * Every child is selectable. Each query also sets isSymbolSelectd.
+	 * Every child is selectable. Each query also sets isSymbolSelected.
 	 */
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		isSymbolSelectd=true;
+		isSymbolSelected=true;
 		return true;
 	}
 

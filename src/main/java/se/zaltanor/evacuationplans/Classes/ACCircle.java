@@ -54,15 +54,15 @@ public class ACCircle  extends View{
 
 		pPaint.setColor(Color.MAGENTA);
 
-		PointF pFirt=pPath.getFirstPoint();
+		PointF pFirst=pPath.getFirstPoint();
 		PointF pSecond=pPath.getSecondPoint();
-		if (pFirt!=null &&pSecond!=null)
+		if (pFirst!=null &&pSecond!=null)
 		{
-		double angle=i.iHelper.getAngle(pFirt, pSecond);
+		double angle=i.iHelper.getAngle(pFirst, pSecond);
 
 		// The first point gets a negative distance and the second a positive one, each 1.5 times
 		// the iPad diameter constant. The circles themselves use the iPhone constant as radius.
-		PointF pPointCircle1=i.iHelper.getPoint(pFirt, (float) angle, -ACConstants.CL_RULER_CIRCLE_DIA_IPAD*1.5f);
+		PointF pPointCircle1=i.iHelper.getPoint(pFirst, (float) angle, -ACConstants.CL_RULER_CIRCLE_DIA_IPAD*1.5f);
 		PointF pPointCircle2=i.iHelper.getPoint(pSecond, (float) angle, ACConstants.CL_RULER_CIRCLE_DIA_IPAD*1.5f);
 		pCanvas.drawCircle(pPointCircle1.x, pPointCircle1.y, ACConstants.CL_RULER_CIRCLE_DIA_IPHONE,pPaint);
 		pCanvas.drawCircle(pPointCircle2.x, pPointCircle2.y, ACConstants.CL_RULER_CIRCLE_DIA_IPHONE,pPaint);

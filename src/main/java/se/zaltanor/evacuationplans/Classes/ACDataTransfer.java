@@ -105,8 +105,8 @@ public class ACDataTransfer {
                 Log.e("downaloadFileFromURL", "downaloadFileFromURL onPostExecute");
             }
 
-            Intent ii = new Intent(pActivity, ACShowPdfAct.class);
-            pActivity.startActivity(ii);
+            Intent pIntent = new Intent(pActivity, ACShowPdfAct.class);
+            pActivity.startActivity(pIntent);
         }
     }
 
@@ -187,7 +187,7 @@ public class ACDataTransfer {
 
     class downaloadFileFromURL extends AsyncTask<String, String, String> {
         int count = 0;
-        HttpURLConnection pURLonnection = null;
+        HttpURLConnection pURLConnection = null;
 
         Activity pActivity;
         public downaloadFileFromURL(Activity pActivity){
@@ -204,26 +204,26 @@ public class ACDataTransfer {
          * Downloading file in background thread
          * */
         protected String doInBackground(String... strings) {
-            int lenghtOfFile;
+            int lengthOfFile;
             String pOutputFile;
 
             try {
                 URL url = new URL(strings[0]);
-                pURLonnection = (HttpURLConnection) url.openConnection();
+                pURLConnection = (HttpURLConnection) url.openConnection();
                 // strings[1] is the form-encoded POST body
-                pURLonnection.setDoOutput(true);
-                pURLonnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                pURLonnection.connect();
-                try (OutputStream pBody = pURLonnection.getOutputStream()) {
+                pURLConnection.setDoOutput(true);
+                pURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                pURLConnection.connect();
+                try (OutputStream pBody = pURLConnection.getOutputStream()) {
                     pBody.write(strings[1].getBytes("UTF-8"));
                 }
-                lenghtOfFile = (int) pURLonnection.getContentLength();
+                lengthOfFile = (int) pURLConnection.getContentLength();
                 // this will be useful to display download percentage
                 // might be -1: server did not report the length
                 pOutputFile = i.iHelper.pathFileLoginPlist.getPath();
 
                 // Output stream to write file; both streams are closed on error too
-                try (InputStream input = new BufferedInputStream(pURLonnection.getInputStream(), 8192);
+                try (InputStream input = new BufferedInputStream(pURLConnection.getInputStream(), 8192);
                      FileOutputStream fileOutput = new FileOutputStream(pOutputFile)) {
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -231,7 +231,7 @@ public class ACDataTransfer {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         // writing data to file
                         fileOutput.write(data, 0, count);
@@ -248,8 +248,8 @@ public class ACDataTransfer {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (pURLonnection != null) {
-                    pURLonnection.disconnect();
+                if (pURLConnection != null) {
+                    pURLConnection.disconnect();
                 }
             }
 
@@ -282,11 +282,11 @@ public class ACDataTransfer {
 
     class downloadMultipleFilesTask extends AsyncTask<String, String, String> {
         int count = 0;
-        HttpURLConnection pURLonnection = null;
+        HttpURLConnection pURLConnection = null;
         Activity pActivity;
         String pFileOutput;
         ProgressDialog pDialog;
-        ArrayList<Object> pAllPhotosArray = symbolsArray;
+        ArrayList<Object> pAllSymbolsArray = symbolsArray;
 
         public downloadMultipleFilesTask(Activity pActivity, String pFileOutput, ProgressDialog pDialog) {
             this.pActivity = pActivity;
@@ -305,11 +305,11 @@ public class ACDataTransfer {
         protected String doInBackground(String... f_url) {
             try {
                 URL url = new URL(f_url[0]);
-                pURLonnection = (HttpURLConnection) url.openConnection();
-                pURLonnection.connect();
+                pURLConnection = (HttpURLConnection) url.openConnection();
+                pURLConnection.connect();
 
                 // this will be useful so that you can show a typical 0-100% progress bar
-                int lenghtOfFile = pURLonnection.getContentLength();
+                int lengthOfFile = pURLConnection.getContentLength();
 
                 // download the file; both streams are closed on error too
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -323,7 +323,7 @@ public class ACDataTransfer {
                         total += count;
 
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         // writing data to file
                         fileOutput.write(data, 0, count);
@@ -340,8 +340,8 @@ public class ACDataTransfer {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (pURLonnection != null) {
-                    pURLonnection.disconnect();
+                if (pURLConnection != null) {
+                    pURLConnection.disconnect();
                 }
             }
 

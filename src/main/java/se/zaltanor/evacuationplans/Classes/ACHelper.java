@@ -239,7 +239,7 @@ public class ACHelper
      * directions match: (0,0)→(10,10) and (0,0)→(-10,-10) both give π/4. When deltaX is 0 the
      * double division yields ±Infinity, so the result is ±π/2. Equal points return 0 early.
      */
-    public double getRoation(PointF pPoint1, PointF pPoint2) 
+    public double getRotation(PointF pPoint1, PointF pPoint2) 
     {
 		double angle;
 

@@ -893,7 +893,7 @@ public class ACPath extends android.graphics.Path
                 // Drawing the text also overwrites actualValue with the truncated pixel distance,
                 // which getRulerLengthAsLong reads later.
                 this.actualValue=(int)distance;
-                i.iHelper.getRoation(p1,p2);
+                i.iHelper.getRotation(p1,p2);
 
                 i.iHelper.printLog("actualValue", actualValue);
 
@@ -1243,17 +1243,17 @@ public class ACPath extends android.graphics.Path
 
     /**
      * The clamp to 0.1–10 applies only to the stored scaleFactor. The matrix always scales by
-     * gstureScale about the rect centre, so rect should be current before calling.
+     * gestureScale about the rect centre, so rect should be current before calling.
      */
-    public void updateScaleFactor(float gstureScale,Boolean updateScaleFactorVariable)
+    public void updateScaleFactor(float gestureScale,Boolean updateScaleFactorVariable)
     {
         if(updateScaleFactorVariable) {
-            scaleFactor*= gstureScale;
+            scaleFactor*= gestureScale;
             //  限制最小和最大缩放比例为 0.1f 与10f
             scaleFactor= Math.max(0.1f, Math.min(scaleFactor, 10f));
         }
         Matrix mat=new Matrix();
-        mat.setScale(gstureScale,gstureScale,rect.centerX(),rect.centerY());
+        mat.setScale(gestureScale,gestureScale,rect.centerX(),rect.centerY());
         transform(mat);
     }
 

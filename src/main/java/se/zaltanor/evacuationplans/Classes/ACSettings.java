@@ -13,7 +13,7 @@ import se.zaltanor.evacuationplans.Constants.i;
 
 import xmlwise.Plist;
 
-public class ACSettings<color> {
+public class ACSettings {
 
     HashMap<String, Object> allLanguagesDictionary = null;
     ArrayList<String> allLanguageCodesArray = null;

@@ -76,13 +76,13 @@ public class ACViewTest extends View {
     }
 
     public Boolean isTouchPointInside(MotionEvent event) {
-        PointF pTochPoint = new PointF();
-        pTochPoint.x = (int) event.getX();
-        pTochPoint.y = (int) event.getY();
+        PointF pTouchPoint = new PointF();
+        pTouchPoint.x = (int) event.getX();
+        pTouchPoint.y = (int) event.getY();
 
-        if (pRegion1.contains((int) pTochPoint.x, (int) pTochPoint.y)) {
+        if (pRegion1.contains((int) pTouchPoint.x, (int) pTouchPoint.y)) {
             Log.e("Shape Name", "pRegion1 Inside");
-        } else if (pRegion2.contains((int) pTochPoint.x, (int) pTochPoint.y)) {
+        } else if (pRegion2.contains((int) pTouchPoint.x, (int) pTouchPoint.y)) {
             Log.e("Shape Name", "pRegion2 Inside");
         } else {
             Log.e("ContentValues", "Touch OUT");

@@ -56,8 +56,8 @@ public class ACWebViewClient extends WebViewClient {
                             String pPassword = pStringArray[1];
                             Log.e("Username from webview", pUsername);
 
-                            ACDataTransfer pDataTranser = new ACDataTransfer();
-                            pDataTranser.downloadSymbolInfo(activity, pUsername, pPassword);
+                            ACDataTransfer pDataTransfer = new ACDataTransfer();
+                            pDataTransfer.downloadSymbolInfo(activity, pUsername, pPassword);
                         }
                     }
                 });

@@ -63,7 +63,7 @@ public class ACSymbolInfo {
         return pSymbolInfoCloned;
     }
 
-    static class Sortbyroll implements Comparator<ACSymbolInfo>
+    static class SortBySymbolName implements Comparator<ACSymbolInfo>
     {
         // Used for sorting in ascending order of
         // symbol name

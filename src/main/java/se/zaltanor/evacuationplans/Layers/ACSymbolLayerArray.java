@@ -23,9 +23,9 @@ public class ACSymbolLayerArray {
 
         // "Symbols" is a map whose values are per-symbol dictionaries. Layer order follows HashMap
         // iteration, and a missing key throws.
-        HashMap<String,Object> pDictionaryTexts = (HashMap<String, Object>) pDictionary.get("Symbols");
-        for (Object pDictionaryTextEach : pDictionaryTexts.values()) {
-            HashMap<String,Object> pDictionaryEach = (HashMap<String, Object>) pDictionaryTextEach;
+        HashMap<String,Object> pDictionarySymbols = (HashMap<String, Object>) pDictionary.get("Symbols");
+        for (Object pDictionarySymbolEach : pDictionarySymbols.values()) {
+            HashMap<String,Object> pDictionaryEach = (HashMap<String, Object>) pDictionarySymbolEach;
             pSymbolLayer = new ACSymbolLayer(context, pDictionaryEach);
             symbolLayers.add(pSymbolLayer);
         }

@@ -19,14 +19,14 @@ public class ACTextLayerArray {
     public ACTextLayerArray(Context context, HashMap<String, Object> pDictionary) {
 
         //Text Layers
-        ACTextLayer ptextLayer;
+        ACTextLayer pTextLayer;
         // "Texts" is a map whose values are per-text dictionaries. Layer order follows HashMap
         // iteration, and a missing key throws.
         HashMap<String,Object> pDictionaryTexts = (HashMap<String, Object>) pDictionary.get("Texts");
         for (Object pDictionaryTextEach : pDictionaryTexts.values()) {
             HashMap<String,Object> pDictionaryEach = (HashMap<String, Object>) pDictionaryTextEach;
-            ptextLayer = new ACTextLayer(context, pDictionaryEach);
-            textLayers.add(ptextLayer);
+            pTextLayer = new ACTextLayer(context, pDictionaryEach);
+            textLayers.add(pTextLayer);
         }
 
 

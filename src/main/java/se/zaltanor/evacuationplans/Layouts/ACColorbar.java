@@ -91,7 +91,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
     public void createColorPicker(Context context) {
         // The preview is twice a swatch. At 102 that gives 204 wide by 224 high, before the
         // per-device adjustments below.
-        int selcetedViewSize = viewSize * 2;
+        int selectedViewSize = viewSize * 2;
         RelativeLayout pMainLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams pMainParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -155,11 +155,11 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
         pParentLayout.bringToFront();
 
         RelativeLayout pRl = new RelativeLayout(context);
-        RelativeLayout.LayoutParams pRlParmas = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams pRlParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        pRl.setLayoutParams(pRlParmas);
+        pRl.setLayoutParams(pRlParams);
         pRl.setId(R.id.rl);
         LinearLayout pChild1 = (LinearLayout) addColumn1(context);
         LinearLayout pChild2 = (LinearLayout) addColumn2(context);
@@ -167,8 +167,8 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
         pRl.addView(pChild1);
         pRl.addView(pChild2);
         pParentLayout.addView(pRl);
-        RelativeLayout.LayoutParams pViewParams = new RelativeLayout.LayoutParams(selcetedViewSize,
-                selcetedViewSize+20
+        RelativeLayout.LayoutParams pViewParams = new RelativeLayout.LayoutParams(selectedViewSize,
+                selectedViewSize+20
         );
         pViewParams.addRule(RelativeLayout.BELOW,R.id.rl);
         if (i.iHelper.deviceType == ACEnums.DeviceType.xxhdpi){

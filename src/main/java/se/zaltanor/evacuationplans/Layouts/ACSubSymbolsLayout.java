@@ -33,19 +33,19 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
      * Each icon is 0.9 of a symbol, and gap is one symbol. If SL_SYMBOL_SIZE were 40, each icon
      * would be 36 and the gap 40.
      */
-    int deletLockSize = (int) ((double)ACConstants.SL_SYMBOL_SIZE*0.9);
+    int deleteLockSize = (int) ((double)ACConstants.SL_SYMBOL_SIZE*0.9);
     int gap = ACConstants.SL_SYMBOL_SIZE;
-    public ACSubSymbolsLayout(Context pContenxt, PointF pPoint)
+    public ACSubSymbolsLayout(Context pContext, PointF pPoint)
     {
-        super(pContenxt);
-        this.mContext =pContenxt;
+        super(pContext);
+        this.mContext =pContext;
 
         this.paramsOuter = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsOuter.setMargins((int) pPoint.x, (int) pPoint.y, 0, 0);
         this.setLayoutParams(paramsOuter);
 
         i.iHelper.printPoint("ACSubSymbolsLayout point",pPoint);
-        LayoutParams paramsImage = new LayoutParams(deletLockSize, deletLockSize);
+        LayoutParams paramsImage = new LayoutParams(deleteLockSize, deleteLockSize);
         paramsImage.setMargins(0, 0,0, 0);
         mDeleteImage = new ImageView(this.mContext);
         mDeleteImage.setImageResource(R.drawable.delete1);
@@ -53,7 +53,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
         mDeleteImage.setTag("delete");
         mDeleteImage.setClickable(true);
 
-        LayoutParams paramsLockImage = new LayoutParams(deletLockSize, deletLockSize);
+        LayoutParams paramsLockImage = new LayoutParams(deleteLockSize, deleteLockSize);
         paramsImage.setMargins(0, 0,gap, 0);
         mLockImage = new ImageView(this.mContext);
         mLockImage.setImageResource(R.drawable.locked);
@@ -102,7 +102,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
             // Runs only on "Yes". It drops the selected object from allObjectsDict. Text, camera
             // and symbol layers are also removed from the PDF view. Afterwards the row is hidden and
             // the default buttons are restored.
-            DialogInterface.OnClickListener pYeslisterner = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener pYesListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -137,7 +137,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
                     i.iHelper.buttonManager.showDefaultButtons();
                 }
             };
-            i.iHelper.showAlertWithTwoButtons(this.mContext,i.iHelper.appTitle,this.mContext.getString(R.string.S00302),"No","Yes",pYeslisterner);
+            i.iHelper.showAlertWithTwoButtons(this.mContext,i.iHelper.appTitle,this.mContext.getString(R.string.S00302),"No","Yes",pYesListener);
         }else {
             lockUnlock_click();
             i.iHelper.isSelectedObjectLocked = i.iHelper.mShowPdfAct.isLocked(i.iHelper.iSelectedObject);
@@ -237,7 +237,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
      * 40) / 2 = 56, so the left margin is x - 56.
      */
     public void updateLayoutParams(PointF pPoint) {
-        double halfWidth = (deletLockSize * 2 + gap)/2.0;
+        double halfWidth = (deleteLockSize * 2 + gap)/2.0;
         if(i.iHelper.selectedObjectType == ACEnums.SelectedObjectType.SOT_Shape) {
             if(i.iHelper.isLandscapePdf)
             {

@@ -40,18 +40,18 @@ public class ACSymbolLayer extends LinearLayout {
 
     public  float scaleFactor = 1;
 
-    public ACSymbolLayer(Context pContenxt)
+    public ACSymbolLayer(Context pContext)
     {
-        super(pContenxt);
-        this.mContext = pContenxt;
+        super(pContext);
+        this.mContext = pContext;
     }
     /**
      * Restores a layer from the keys that getDictionary writes. SymbolText must parse as an int
      * and Angle as a float, otherwise a NumberFormatException is thrown.
      */
-    public ACSymbolLayer(Context pContenxt, HashMap<String, Object> pDictionary)
+    public ACSymbolLayer(Context pContext, HashMap<String, Object> pDictionary)
     {
-        super(pContenxt);
+        super(pContext);
         HashMap<String,Object> pDictionarySymbolInfo = (HashMap<String, Object>) pDictionary.get("SymbolInfo");
         ACSymbolInfo pSymbolInfo =  new ACSymbolInfo(pDictionarySymbolInfo);
 

@@ -33,10 +33,10 @@ public class ACTextLayer extends AppCompatTextView {
     public int fontSize = 15;
     private Context mContext;
 
-    public ACTextLayer(Context context, PointF postion,String textInfo) {
+    public ACTextLayer(Context context, PointF pPosition,String textInfo) {
         super(context);
         this.mContext = context;
-        this.initWithPostion(postion,textInfo, i.iHelper.iSettings.normalShapeColor);
+        this.initWithPosition(pPosition,textInfo, i.iHelper.iSettings.normalShapeColor);
     }
 
 
@@ -50,8 +50,8 @@ public class ACTextLayer extends AppCompatTextView {
         // string.
         this.fontSize = Integer.parseInt(i.iHelper.getStringIfNil(pDictionary.get("FontSize")));
         this.isLocked = (Boolean) pDictionary.get("IsLocked");
-        this.initWithPostion(this.position,this.textName, this.color);
-        // initWithPostion has generated a fresh id, so the stored one is set after it.
+        this.initWithPosition(this.position,this.textName, this.color);
+        // initWithPosition has generated a fresh id, so the stored one is set after it.
         this.textId = i.iHelper.getStringIfNil(pDictionary.get("TextId"));
 
         i.iHelper.allObjectsDict.put(textId, this);
@@ -62,11 +62,11 @@ public class ACTextLayer extends AppCompatTextView {
      * Assigns a fresh id from getUniqueId and uses the current fontSize field, so callers must set
      * fontSize before calling.
      */
-    public void initWithPostion(PointF postion, String textInfo, int Color ) {
+    public void initWithPosition(PointF pPosition, String textInfo, int pColor) {
         textId = i.iHelper.getUniqueId();
         textName = textInfo;
-        this.color = Color;
-        this.setTextColor(Color);
+        this.color = pColor;
+        this.setTextColor(pColor);
         this.setText(textName);
         this.setTextSize(fontSize);
 
@@ -74,14 +74,14 @@ public class ACTextLayer extends AppCompatTextView {
         i.iHelper.mShowPdfAct.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
 
-        this.position = postion;
+        this.position = pPosition;
         // MeasureSpec 0 is UNSPECIFIED, so the text measures at its natural size; the frame then
         // gets 20 px extra width and 10 px height, e.g. 100x40 becomes 120x50.
         this.measure(0, 0);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.getMeasuredWidth() + 20, this.getMeasuredHeight() + 10);
         lp.setMargins((int) this.position.x, (int) this.position.y, 0, 0);
         this.setLayoutParams(lp);
-        i.iHelper.printPoint("ACTextLayer",postion);
+        i.iHelper.printPoint("ACTextLayer",pPosition);
     }
 
     private void addBorder() {
@@ -161,7 +161,7 @@ public class ACTextLayer extends AppCompatTextView {
         // rather than a copy.
         ACTextLayer pTextLayerCloned = new ACTextLayer(mContext, position, textName);
         pTextLayerCloned.fontSize = this.fontSize;
-        pTextLayerCloned.initWithPostion(position, textName, this.color);
+        pTextLayerCloned.initWithPosition(position, textName, this.color);
         pTextLayerCloned.setTextColor(this.getCurrentTextColor());
         pTextLayerCloned.position = position;
         pTextLayerCloned.scaleFactor = this.scaleFactor;
@@ -250,7 +250,7 @@ public class ACTextLayer extends AppCompatTextView {
     {
         i.iHelper.printPoint("cloned position", pTextLayerCloned.position);
 
-        // Assumes RelativeLayout params, which initWithPostion always sets. The margins place the
+        // Assumes RelativeLayout params, which initWithPosition always sets. The margins place the
         // unscaled frame; the view's scale grows it about its centre.
         RelativeLayout.LayoutParams pParams = (RelativeLayout.LayoutParams) pTextLayerCloned.getLayoutParams();
         pParams.setMargins((int) pTextLayerCloned.position.x, (int) pTextLayerCloned.position.y, 0, 0);
