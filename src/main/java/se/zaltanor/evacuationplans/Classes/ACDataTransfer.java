@@ -217,7 +217,7 @@ public class ACDataTransfer {
                 try (OutputStream pBody = pURLConnection.getOutputStream()) {
                     pBody.write(strings[1].getBytes("UTF-8"));
                 }
-                lengthOfFile = (int) pURLConnection.getContentLength();
+                lengthOfFile = pURLConnection.getContentLength();
                 // this will be useful to display download percentage
                 // might be -1: server did not report the length
                 pOutputFile = i.iHelper.pathFileLoginPlist.getPath();

@@ -706,7 +706,7 @@ public class ACHelper
 	{
 		int iReturnNumber;
 		int iNumber = (int) pNumber;
-		int iDiv = (int)iNumber / pRoundingTo;
+		int iDiv = iNumber / pRoundingTo;
 		int iModulo = iNumber - (iDiv * pRoundingTo);
 		iReturnNumber = iDiv * pRoundingTo;
 

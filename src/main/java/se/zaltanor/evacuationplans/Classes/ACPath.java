@@ -761,7 +761,7 @@ public class ACPath extends android.graphics.Path
         this.rect=pRect;
         // centerX + width/2 equals rect.right, and likewise for bottom. For example, left 10 and
         // right 50 gives 30 + 20 = 50.
-        this.position = new PointF(this.rect.centerX()+this.rect.width()/2, (float) (this.rect.centerY()+this.rect.height()/2));
+        this.position = new PointF(this.rect.centerX()+this.rect.width()/2, this.rect.centerY()+this.rect.height()/2);
 
     }
 
@@ -1057,7 +1057,7 @@ public class ACPath extends android.graphics.Path
             pUnits = " in";
         }
 
-        double valueAsLong = (double) getRulerLengthAsLong();
+        double valueAsLong = getRulerLengthAsLong();
 
         // The cast drops the fraction of the rounded value.
         String text = (int)valueAsLong + pUnits;
@@ -1277,7 +1277,7 @@ public class ACPath extends android.graphics.Path
         }
         else
         {
-            valueAsLong =  (double) getRulerLengthAsLong();
+            valueAsLong =  getRulerLengthAsLong();
         }
         return String.valueOf(valueAsLong);
     }

@@ -33,7 +33,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
      * Each icon is 0.9 of a symbol, and gap is one symbol. If SL_SYMBOL_SIZE were 40, each icon
      * would be 36 and the gap 40.
      */
-    int deleteLockSize = (int) ((double)ACConstants.SL_SYMBOL_SIZE*0.9);
+    int deleteLockSize = (int) (ACConstants.SL_SYMBOL_SIZE*0.9);
     int gap = ACConstants.SL_SYMBOL_SIZE;
     public ACSubSymbolsLayout(Context pContext, PointF pPoint)
     {
@@ -275,7 +275,7 @@ public class ACSubSymbolsLayout  extends LinearLayout implements View.OnClickLis
 
         i.iHelper.printLog("angleInRad highlight 1", Math.toDegrees(angleInRad));
         // Normalises the angle to [0, 2π]. For example, -30° becomes 330°.
-        angleInRad = (angleInRad < 0)? (float)((float)angleInRad+ (2*Math.PI)):angleInRad;
+        angleInRad = (angleInRad < 0)? (float)(angleInRad+ (2*Math.PI)):angleInRad;
         i.iHelper.printLog("angleInRad highlight 2", Math.toDegrees(angleInRad));
         // Right-pointing means the first or fourth quadrant, e.g. 330° or 45°.
         isDirectionToRightSide = (angleInRad >= 0 && angleInRad < Math.PI/2.0f) ||

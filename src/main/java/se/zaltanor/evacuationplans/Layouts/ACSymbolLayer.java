@@ -167,7 +167,7 @@ public class ACSymbolLayer extends LinearLayout {
 
         i.iHelper.printLog("OnRotation Symbol",this.rotationInDeg);
         // Only the image child at index 0 rotates, so the number stays upright.
-        View pChildView = (View) this.getChildAt(0);
+        View pChildView = this.getChildAt(0);
         if(pChildView instanceof ImageView)
         {
             ImageView pSymbolImageView =  (ImageView) pChildView;

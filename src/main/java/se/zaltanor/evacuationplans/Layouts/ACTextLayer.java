@@ -241,7 +241,7 @@ public class ACTextLayer extends AppCompatTextView {
         RectF pRect = this.getRectScaled();
         // The sub-symbol layout is anchored at the scaled frame's top-left corner and told whether
         // the layer is locked.
-        PointF pPointScaled = new PointF((float) pRect.left, (float) pRect.top);
+        PointF pPointScaled = new PointF(pRect.left, pRect.top);
         i.iHelper.mShowPdfAct.iSubSymbolsLayout.showAtPosition(pPointScaled,this.isLocked);
     }
 
