@@ -39,7 +39,6 @@ public class ACSettingsAct extends AppCompatActivity implements CompoundButton.O
         swtIsImperial = (SwitchCompat) findViewById(R.id.shwImperial);
         setHeader();
 
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.shwZoomOut);
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_segmentCntrl);
         ll.setRotation(90);
         txtFingerToPointGap = (TextView) findViewById(R.id.num);
@@ -53,8 +52,6 @@ public class ACSettingsAct extends AppCompatActivity implements CompoundButton.O
         swtIsImperial.setOnCheckedChangeListener(this);
 
         initializeWithValues();
-
-        LinearLayout mainLayout = (LinearLayout)findViewById(R.id.ll_parent);
     }
 
     private void setHeader(){

@@ -42,8 +42,7 @@ public class ACSymbolFormAct extends AppCompatActivity {
         pUrl = pSymbolLayer.symbolInfo.formURL;
         WebSettings pWebSettings;
 
-        String xStr = String.valueOf(pSymbolLayer.number);
-        pUrlSuffix = "?companyid="+i.iHelper.companyid+"&number="+xStr+"&username=Demo&symbol="+Uri.encode(pSymbolLayer.symbolInfo.symbolName)+"&symbolId="+Uri.encode(pSymbolLayer.symbolInfo.symbolId)+"&drawingpath="+Uri.encode(i.iHelper.path)+"&x_position="+pSymbolLayer.position.x+"&y_position="+pSymbolLayer.position.y;
+        pUrlSuffix = "?companyid="+i.iHelper.companyid+"&number="+pSymbolLayer.number+"&username=Demo&symbol="+Uri.encode(pSymbolLayer.symbolInfo.symbolName)+"&symbolId="+Uri.encode(pSymbolLayer.symbolInfo.symbolId)+"&drawingpath="+Uri.encode(i.iHelper.path)+"&x_position="+pSymbolLayer.position.x+"&y_position="+pSymbolLayer.position.y;
         pCompleteUrl = pUrl + pUrlSuffix;
         pWebSettings = mWebView.getSettings();
         pWebSettings.setJavaScriptEnabled(true);

@@ -315,8 +315,7 @@ public class ACColorPicker implements View.OnClickListener {
         addAnimationToView(pView);
         // Each swatch's background must be a plain ColorDrawable; any other background type throws
         // ClassCastException on this cast.
-        ColorDrawable pDrawableColor = (ColorDrawable) pView.getBackground();
-        return pDrawableColor;
+        return (ColorDrawable) pView.getBackground();
     }
 
     /**

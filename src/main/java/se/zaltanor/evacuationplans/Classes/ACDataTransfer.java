@@ -50,8 +50,7 @@ public class ACDataTransfer {
         params.put("userid", "1");
         params.put("companyid", "1000000");
         params.put("path", "Example Files/Drawings/Example Site/A-40-Example-plan1");
-        String paramString = getPostDataString(params);
-        return paramString;
+        return getPostDataString(params);
     }
 
     private String getPostDataString(HashMap<String, String> params){

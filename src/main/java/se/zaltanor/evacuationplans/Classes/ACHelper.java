@@ -163,15 +163,13 @@ public class ACHelper
 	public File pathFileLocalPdfPlist;
 
 	/**
-	 * Always the same fixed file under pathProjectFiles. The local variable shadows the field of
-	 * the same name, and this method leaves that field unchanged.
+	 * Always the same fixed file under pathProjectFiles. This method leaves the field
+	 * pathFileLocalPdfPlist unchanged.
 	 */
 	public File getLocalPdfPlistWithFullPathNew()
 	{
 	    String pFileName = "test_Local.plist";
-	    File pathFileLocalPdfPlist = new File(pathProjectFiles + "/" + pFileName);
-
-	    return pathFileLocalPdfPlist;
+	    return new File(pathProjectFiles + "/" + pFileName);
 	}
 
 	/**
@@ -204,9 +202,7 @@ public class ACHelper
 	public float getAngle(PointF pPoint1, PointF pPoint2)
 	{
 		PointF originPoint = new PointF(pPoint2.x - pPoint1.x, pPoint2.y - pPoint1.y);
-    	float angleRadians = (float) Math.atan2(originPoint.y, originPoint.x);
-
-    	return angleRadians;
+    	return (float) Math.atan2(originPoint.y, originPoint.x);
 	}
 
 	/**
@@ -241,17 +237,13 @@ public class ACHelper
      */
     public double getRotation(PointF pPoint1, PointF pPoint2) 
     {
-		double angle;
-
         if (pPoint1.equals(pPoint2))
             return  0;
 
         double deltaX = pPoint2.x - pPoint1.x;
         double deltaY = pPoint2.y - pPoint1.y;
 
-        angle = Math.atan(deltaY/deltaX);
-
-        return angle;
+        return Math.atan(deltaY/deltaX);
     }
 
 	public String convertPointToString(Object pObject) 
@@ -417,8 +409,7 @@ public class ACHelper
 		int green = Color.green(pColor);
 		int alpha = Color.alpha(pColor);
 
-		String pString = red / 255f + "," + green / 255f + "," + blue / 255f + "," + alpha / 255f;
-		return pString;
+		return red / 255f + "," + green / 255f + "," + blue / 255f + "," + alpha / 255f;
 	}
 	
 	public int getColorFromString(String pColorString)
@@ -430,10 +421,8 @@ public class ACHelper
 		String blueValue = colorvalues[2];
 		String alphaValue = colorvalues[3];
 
-        int color = Color.argb(Math.round(Float.parseFloat(alphaValue) * 255), Math.round(Float.parseFloat(redValue) * 255),
+        return Color.argb(Math.round(Float.parseFloat(alphaValue) * 255), Math.round(Float.parseFloat(redValue) * 255),
 				Math.round(Float.parseFloat(greenValue) * 255), Math.round(Float.parseFloat(blueValue) * 255));
-		
-		return color;
 	}
 
 	/**
@@ -444,9 +433,7 @@ public class ACHelper
 	{
 		@SuppressLint("SimpleDateFormat") SimpleDateFormat pSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 		Date now = new Date();
-		String pCurrentDateTime = pSimpleDateFormat.format(now);
-
-		return pCurrentDateTime;
+		return pSimpleDateFormat.format(now);
 	}
 	
 	public void printLog(String pString1, String pString2)
@@ -500,8 +487,7 @@ public class ACHelper
 		Log.e("offsetX",String.valueOf(offsetX));
 		Log.e("offsetY",String.valueOf(offsetY));
 
-		PointF pPointNew = new PointF(pPoint.x - offsetX, pPoint.y - offsetY);
-		return pPointNew;
+		return new PointF(pPoint.x - offsetX, pPoint.y - offsetY);
 	}
 	
 	/**
@@ -770,8 +756,7 @@ public class ACHelper
 		if (pValue instanceof HashMap)
 			return (HashMap<String, Object>)pValue;
 
-		HashMap<String, Object> pNewDict = new HashMap<>();
-		return pNewDict;
+		return new HashMap<>();
 	}
 
 	/**
@@ -1012,8 +997,7 @@ public class ACHelper
 	{
 		try
 		{
-			String out = new String(pString.getBytes("ISO-8859-1"), "UTF-8");
-			return out;
+			return new String(pString.getBytes("ISO-8859-1"), "UTF-8");
 		}
 		catch (UnsupportedEncodingException e) {
 			return null;

@@ -506,11 +506,9 @@ public class ACPath extends android.graphics.Path
     }
 
     private ArrayList<java.lang.Object> getShapePoints() {
-        ACPath pPath;
         ArrayList<java.lang.Object> pShapeDataArrayAll = new ArrayList<>();
         PointF point;
-        for (ACPath pPathLoop : this.subPaths) {
-            pPath = pPathLoop;
+        for (ACPath pPath : this.subPaths) {
             ArrayList<java.lang.Object> pShapeDataArray = new ArrayList<>();
             for (String pPointStringLoop : pPath.allPointsArray) {
 
@@ -547,7 +545,6 @@ public class ACPath extends android.graphics.Path
             // A negative stored width falls back to 1.0.
             if (this.lineWidthUserDefined < 0)
                 this.lineWidthUserDefined = 1.0f;
-            this.lineWidthUserDefined = this.lineWidthUserDefined;
             updateOtherInfoWithLineWidth((this.lineWidthUserDefined));
 
             this.isLocked = (Boolean) pDictionary.get("IsLocked");
@@ -584,8 +581,7 @@ public class ACPath extends android.graphics.Path
                     Object pRulerLengthFromDict = pDictionary.get("RulerLength");
                     if(pRulerLengthFromDict!=null)
                     {
-                        double pRulerLength=(double) pRulerLengthFromDict;
-                        value=pRulerLength;
+                        value=(double) pRulerLengthFromDict;
                         // Divides by the same scale²/10⁶ factor that getAreaTextWithUnits
                         // multiplies by. For example, scale 100 turns a RulerLength of 5 into 500.
                         value= value/ (i.iHelper.mShowPdfAct.userDrawingScale * i.iHelper.mShowPdfAct.userDrawingScale / (1000.0 * 1000.0));
@@ -593,10 +589,6 @@ public class ACPath extends android.graphics.Path
                     }
                 }
                 this.actualValue = value;
-                {
-                    RectF pRect=this.rect;
-                    PointF pCenterPoint= new PointF(pRect.left + pRect.width() / 2.0f, pRect.top + pRect.height() / 2.0f);
-                }
 
             }
 
@@ -673,14 +665,12 @@ public class ACPath extends android.graphics.Path
      */
     private ACPath updateShapePathFromAllBezierPathsArrayForShapeTypeArea(ACEnums.ShapeType pShapeType)
     {
-        ACPath pPath;
         PointF pPoint;
         ACPath pPathCurrent = new ACPath(mContext);
         Boolean isFirstPoint = false;
         if (pShapeType == ACEnums.ShapeType.shapeTypeArea) {
             isFirstPoint = true;
-            for ( ACPath pPathLoop: this.subPaths ) {
-                pPath = pPathLoop;
+            for ( ACPath pPath: this.subPaths ) {
                 for ( String pPointLoop: pPath.allPointsArray ) {
                     pPoint=i.iHelper.getPointIfNil(pPointLoop);
                     if (isFirstPoint) {
@@ -699,14 +689,13 @@ public class ACPath extends android.graphics.Path
 
     private void updateShapePath(ACPath pPathAll,ACEnums.ShapeType pShapeType)
     {
-        ACPath pPath =this;
         if(pShapeType== ACEnums.ShapeType.shapeTypeArea) {
             ACPath pPathArea=updateShapePathFromAllBezierPathsArrayForShapeTypeArea(pShapeType);
-            pPath.addPath(pPathArea);
+            addPath(pPathArea);
         }
         else
         {
-            pPath.addPath(pPathAll);
+            addPath(pPathAll);
         }
     }
 
@@ -1060,9 +1049,7 @@ public class ACPath extends android.graphics.Path
         double valueAsLong = getRulerLengthAsLong();
 
         // The cast drops the fraction of the rounded value.
-        String text = (int)valueAsLong + pUnits;
-
-        return text;
+        return (int)valueAsLong + pUnits;
 
     }
     private String getAreaTextWithUnits(float value)
@@ -1088,8 +1075,7 @@ public class ACPath extends android.graphics.Path
             unit = " ft²";
         }
         // String.format uses the default locale, so the decimal separator can be a comma.
-        String text =String.format("%.1f",textValue)+unit;
-        return text;
+        return String.format("%.1f",textValue)+unit;
     }
 
     private String getUserDefinedLengthWithUnits()
@@ -1107,9 +1093,7 @@ public class ACPath extends android.graphics.Path
 
         double userDefinedLength = getUserDefinedLengthAsPerCurrentUnits();
 
-        String text = userDefinedLength + pUnits;
-
-        return text;
+        return userDefinedLength + pUnits;
     }
 
     /**
@@ -1231,14 +1215,12 @@ public class ACPath extends android.graphics.Path
      * Coordinates are truncated to int before the hit test.
      */
     public  boolean isPointInside(PointF pPoint){
-        boolean isInside = rect.contains((int)pPoint.x, (int)pPoint.y);
-        return isInside;
+        return rect.contains((int)pPoint.x, (int)pPoint.y);
     }
 
     public  PointF getCenterPoint(){
 
-        PointF centerPoint = new PointF(rect.centerX(),rect.centerY()) ;
-        return centerPoint;
+        return new PointF(rect.centerX(),rect.centerY()) ;
     }
 
     /**

@@ -57,9 +57,7 @@ public class ACToolBar implements View.OnClickListener {
     private int getScreenWidth() {
         DisplayMetrics pDisplayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(pDisplayMetrics);
-        int screenWidth = pDisplayMetrics.widthPixels;
-        int screenHeight = pDisplayMetrics.heightPixels;
-        return screenWidth;
+        return pDisplayMetrics.widthPixels;
     }
 
     private ViewGroup.MarginLayoutParams getToolbarPosition() {

@@ -23,9 +23,7 @@ public class ACWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, request);
-
-        return webResourceResponse;
+        return super.shouldInterceptRequest(view, request);
     }
 
     @Override

@@ -69,25 +69,21 @@ public class ACSymbolAllGroups {
      */
     public ACSymbolInfo getSymbolInfoAtGroupIndex(int groupPosition, int childPosition) {
         ACSymbolGroup pSymbolGroup = getGroupAtGroupIndex(groupPosition);
-        ACSymbolInfo pSymbolInfo = pSymbolGroup.symbols.get(childPosition);
-        return pSymbolInfo;
+        return pSymbolGroup.symbols.get(childPosition);
     }
 
     public ACSymbolGroup getGroupAtGroupIndex(int position) {
-        ACSymbolGroup pSymbolGroup = this.allGroupsArray.get(position);
-        return pSymbolGroup;
+        return this.allGroupsArray.get(position);
     }
 
 
     public int getGroupCountAtGroupIndex(int position) {
         ACSymbolGroup pSymbolGroup = getGroupAtGroupIndex(position);
-        int nGroupCount = pSymbolGroup.symbols.size();
-        return nGroupCount;
+        return pSymbolGroup.symbols.size();
     }
 
     public String getGroupNameAtGroupIndex(int position) {
         ACSymbolGroup pSymbolGroup = getGroupAtGroupIndex(position);
-        String pGroupName = pSymbolGroup.name;
-        return pGroupName;
+        return pSymbolGroup.name;
     }
 }

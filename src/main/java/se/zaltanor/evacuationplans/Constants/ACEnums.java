@@ -50,8 +50,7 @@ public class ACEnums{
         public static ShapeType getType(int shapeIndex) {
             shapeIndex = (shapeIndex < 1)?0:shapeIndex;
             shapeIndex = (shapeIndex > 5)?0:shapeIndex;
-            ShapeType pShapeType = ShapeType.values()[shapeIndex];
-            return pShapeType;
+            return ShapeType.values()[shapeIndex];
         }
     }
 

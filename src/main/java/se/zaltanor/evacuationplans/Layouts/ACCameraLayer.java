@@ -115,8 +115,6 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
     }
 
     private void updateCameraScaleToPdfScale() {
-        Boolean isD = false;
-        Boolean isM = false;
     }
 
     public void highlight() {
@@ -165,11 +163,10 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
     public boolean isPointInside(PointF pPoint) {
         // The bounds are in parent coordinates and ignore translation and scale. The comparisons
         // are strict, so a point exactly on an edge counts as outside.
-        boolean isInside = pPoint.x > this.getLeft() &&
+        return pPoint.x > this.getLeft() &&
                 pPoint.x < this.getRight() &&
                 pPoint.y > this.getTop() &&
                 pPoint.y < this.getBottom();
-        return isInside;
     }
 
     public void updateCameraRotation(ImageView pImageview) {
@@ -200,7 +197,6 @@ public class ACCameraLayer extends LinearLayout implements View.OnTouchListener 
         // Child 0 is the icon, per the add order in initWithPosition. Only the icon is rotated, so
         // the number stays upright.
         View pChildView1 = getChildAt(0);
-        View pChildView2 = getChildAt(1);
         if (pChildView1 instanceof ImageView) {
             ImageView pCameraImageView = (ImageView) pChildView1;
             pCameraImageView.setRotation(this.rotationInDeg);

@@ -363,8 +363,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
         // null. The cast holds because setBackgroundColor gives swatches a ColorDrawable.
         View pView = this.mActivity.findViewById(id);
         addAnimationToView(pView);
-        ColorDrawable pDrawableColor = (ColorDrawable) pView.getBackground();
-        return pDrawableColor;
+        return (ColorDrawable) pView.getBackground();
     }
 
     public void colorPickedOnColorPicker(ColorDrawable pColor) {
@@ -401,8 +400,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
             // With nothing selected, the only effect is the redraw at the end.
             if (i.iHelper.selectedObjectType != ACEnums.SelectedObjectType.SOT_None) {
                 if (i.iHelper.selectedObjectType == ACEnums.SelectedObjectType.SOT_Shape) {
-                    String shapeColor = (i.iHelper.iSelectedObject != null) ? "not null" : "null";
-                    Log.e("iSelectedObject", shapeColor);
+                    Log.e("iSelectedObject", (i.iHelper.iSelectedObject != null) ? "not null" : "null");
                     if (i.iHelper.iSelectedObject != null) {
                         if (i.iHelper.iSelectedObject instanceof ACPath) {
                             ACPath pSelectedPath = i.iHelper.getSelectedObjectAsShape();
@@ -429,8 +427,7 @@ public class ACColorbar extends RelativeLayout implements View.OnClickListener {
                     }
                 }
                 else if (i.iHelper.selectedObjectType == ACEnums.SelectedObjectType.SOT_Text) {
-                    String shapeColor = (i.iHelper.iSelectedObject != null) ? "not null" : "null";
-                    Log.e("iSelectedObject 1", shapeColor);
+                    Log.e("iSelectedObject 1", (i.iHelper.iSelectedObject != null) ? "not null" : "null");
                     if (i.iHelper.iSelectedObject != null) {
                         ACTextLayer pTextLayer = i.iHelper.getSelectedObjectAsText();
                         pTextLayer.setTextColor(pColor.getColor());

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.view.Gravity;
@@ -79,7 +78,6 @@ public class ACSymbolLayer extends LinearLayout {
         this.number = pNumber;
         this.rotationInDeg = 0;
 
-        Rect pRect = new Rect(0, 0, ACConstants.SL_SYMBOL_SIZE, ACConstants.SL_SYMBOL_SIZE);
         this.setOrientation(LinearLayout.HORIZONTAL);
 
         // Half a symbol is subtracted so the image's centre lands on the point. With size 40 and
@@ -89,9 +87,6 @@ public class ACSymbolLayer extends LinearLayout {
         paramsOuter.setMargins((int) pPoint.x - difference, (int) pPoint.y - difference, 0, 0);
         this.setLayoutParams(paramsOuter);
         this.setBackgroundColor(Color.CYAN);
-
-        LinearLayout.LayoutParams paramsImage = new LinearLayout.LayoutParams(ACConstants.SL_SYMBOL_SIZE, ACConstants.SL_SYMBOL_SIZE);
-        paramsImage.setMargins(0, 0, 0, 0);
 
         // Keeps a clone, replacing the reference set above, so later edits to the layer's info do
         // not reach the caller's object.
@@ -156,9 +151,7 @@ public class ACSymbolLayer extends LinearLayout {
     {
         // Uses layout bounds in parent coordinates, which ignore scale and rotation. Edges count
         // as outside.
-        boolean isInside = (pPoint.x > this.getLeft() && pPoint.x < this.getRight()) && (pPoint.y > this.getTop() && pPoint.y < this.getBottom());
-
-        return isInside;
+        return (pPoint.x > this.getLeft() && pPoint.x < this.getRight()) && (pPoint.y > this.getTop() && pPoint.y < this.getBottom());
     }
 
     public void updateSymbolRotation(float angle)

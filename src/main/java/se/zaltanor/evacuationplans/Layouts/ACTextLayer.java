@@ -72,7 +72,6 @@ public class ACTextLayer extends AppCompatTextView {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         i.iHelper.mShowPdfAct.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels;
 
         this.position = pPosition;
         // MeasureSpec 0 is UNSPECIFIED, so the text measures at its natural size; the frame then
@@ -230,8 +229,7 @@ public class ACTextLayer extends AppCompatTextView {
         float right = left + widthScaled;
         float top = position.y - (0.5f * heightDifferent);
         float bot = top + heightScaled;
-        RectF pRectScaled = new RectF(left,top,right,bot);
-        return pRectScaled;
+        return new RectF(left,top,right,bot);
     }
 
 
