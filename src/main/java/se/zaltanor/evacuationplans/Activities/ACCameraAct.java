@@ -48,9 +48,9 @@ public class ACCameraAct extends Activity {
 
         setContentView(R.layout.activity_accamera);
 
-        // Every supported SDK is above 9, so this always relaxes the thread policy and lets disk
-        // and network work run on the UI thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        // Every supported SDK is above GINGERBREAD, so this always relaxes the thread policy and
+        // lets disk and network work run on the UI thread.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

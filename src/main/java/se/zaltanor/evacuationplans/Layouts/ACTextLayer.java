@@ -74,9 +74,9 @@ public class ACTextLayer extends AppCompatTextView {
         i.iHelper.mShowPdfAct.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         this.position = pPosition;
-        // MeasureSpec 0 is UNSPECIFIED, so the text measures at its natural size; the frame then
-        // gets 20 px extra width and 10 px height, e.g. 100x40 becomes 120x50.
-        this.measure(0, 0);
+        // UNSPECIFIED lets the text measure at its natural size; the frame then gets 20 px extra
+        // width and 10 px height, e.g. 100x40 becomes 120x50.
+        this.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.getMeasuredWidth() + 20, this.getMeasuredHeight() + 10);
         lp.setMargins((int) this.position.x, (int) this.position.y, 0, 0);
         this.setLayoutParams(lp);
