@@ -864,8 +864,8 @@ public class ACHelper
 
 		pDictionaryRoot.put("pages", pDictionaryPages);
 
-		String pPathpFilePlist = i.iHelper.getLocalPdfPlistWithFullPathNew().getPath();
-		i.iHelper.writeDictToFile(pDictionaryRoot, pPathpFilePlist);
+		String pPathFilePlist = i.iHelper.getLocalPdfPlistWithFullPathNew().getPath();
+		i.iHelper.writeDictToFile(pDictionaryRoot, pPathFilePlist);
 	}
 
 	/**

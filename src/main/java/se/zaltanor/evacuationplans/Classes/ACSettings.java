@@ -54,8 +54,8 @@ public class ACSettings {
     public void writePlist()
     {
         i.iHelper.printLog("Settings", "writePlist");
-        String pPathpFilePlist = i.iHelper.pathFileSettingsPlist.getPath();
-        if (pPathpFilePlist != null) {
+        String pPathFilePlist = i.iHelper.pathFileSettingsPlist.getPath();
+        if (pPathFilePlist != null) {
             HashMap<String, Object> pDictionary = new HashMap<>();
             pDictionary.put("IsShowLockSymbol", (isShowLockSymbol ? 1 : 0));
             pDictionary.put("IsShowDeleteSymbol", (isShowDeleteSymbol ? 1 : 0));
@@ -65,7 +65,7 @@ public class ACSettings {
             pDictionary.put("FingerToPointGap", fingerToPointGap);
             i.iHelper.printLog("Settings 1", fingerToPointGap);
 
-            i.iHelper.writeDictToFile(pDictionary, pPathpFilePlist);
+            i.iHelper.writeDictToFile(pDictionary, pPathFilePlist);
         }
     }
 
