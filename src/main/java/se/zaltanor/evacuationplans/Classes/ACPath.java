@@ -880,7 +880,7 @@ public class ACPath extends android.graphics.Path
                 pPath.lineWidth = this.lineWidth;
                 float distance = i.iHelper.getDistance(p1, p2);
                 // Drawing the text also overwrites actualValue with the truncated pixel distance,
-                // which getRulerLengthAsLong reads later.
+                // which getRoundedRulerLength reads later.
                 this.actualValue=(int)distance;
                 i.iHelper.getRotation(p1,p2);
 
@@ -1046,10 +1046,10 @@ public class ACPath extends android.graphics.Path
             pUnits = " in";
         }
 
-        double valueAsLong = getRulerLengthAsLong();
+        double rulerLength = getRoundedRulerLength();
 
         // The cast drops the fraction of the rounded value.
-        return (int)valueAsLong + pUnits;
+        return (int)rulerLength + pUnits;
 
     }
     private String getAreaTextWithUnits(float value)
@@ -1252,16 +1252,16 @@ public class ACPath extends android.graphics.Path
      * A user-defined length takes precedence over the measured one.
      */
     public String getRulerLengthAsString() {
-        double valueAsLong;
+        double rulerLength;
         if (isUserDefinedLength)
         {
-            valueAsLong =  Double.valueOf(getUserDefinedLengthAsString());
+            rulerLength =  Double.valueOf(getUserDefinedLengthAsString());
         }
         else
         {
-            valueAsLong =  getRulerLengthAsLong();
+            rulerLength =  getRoundedRulerLength();
         }
-        return String.valueOf(valueAsLong);
+        return String.valueOf(rulerLength);
     }
     public void updateUserDefinedLength(long pLength) {
         userDefinedLength = pLength;
@@ -1294,22 +1294,22 @@ public class ACPath extends android.graphics.Path
 
     /**
      * Length = actualValue × inch factor (imperial only) × userDrawingScale, then passed to
-     * getRoundNumberFromDouble. It returns a double despite the name.
+     * getRoundNumberFromDouble.
      */
-    private double getRulerLengthAsLong()
+    private double getRoundedRulerLength()
     {
 
         double pLengthMultiplyValue=1;//By default for MM
-        double valueAsLong=this.actualValue;
+        double rulerLength=this.actualValue;
 
         if (!(i.iSettings.isMetric))
         {
             pLengthMultiplyValue = i.iHelper.mmToInchesMultiplyValue;
-            valueAsLong *= pLengthMultiplyValue;
+            rulerLength *= pLengthMultiplyValue;
         }
 
-        valueAsLong *= i.iHelper.mShowPdfAct.userDrawingScale;
-        double roundedValue=i.iHelper.getRoundNumberFromDouble(valueAsLong,10);
+        rulerLength *= i.iHelper.mShowPdfAct.userDrawingScale;
+        double roundedValue=i.iHelper.getRoundNumberFromDouble(rulerLength,10);
         i.iHelper.printLog("ruler text",roundedValue);
         return roundedValue;
 

@@ -223,11 +223,11 @@ public class ACTextLayer extends AppCompatTextView {
         float widthScaled = width * scaleFactor;
         float heightScaled = height * scaleFactor;
         float widthDifference = widthScaled - width;
-        float heightDifferent = heightScaled - height;
+        float heightDifference = heightScaled - height;
 
         float left = position.x - (widthDifference * 0.5f);
         float right = left + widthScaled;
-        float top = position.y - (0.5f * heightDifferent);
+        float top = position.y - (0.5f * heightDifference);
         float bot = top + heightScaled;
         return new RectF(left,top,right,bot);
     }
