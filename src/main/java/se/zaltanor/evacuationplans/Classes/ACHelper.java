@@ -845,7 +845,7 @@ public class ACHelper
 			else if (pObject instanceof ACTextLayer)
 			{
 				ACTextLayer pTextLayer = (ACTextLayer) pObject;
-				HashMap<String, Object> pDictionaryText = pTextLayer.getSymbolInfoDictionary();
+				HashMap<String, Object> pDictionaryText = pTextLayer.getDictionary();
 				pDictionaryTexts.put(pTextLayer.textId,pDictionaryText);
 			}
 			else if (pObject instanceof ACSymbolLayer)

@@ -254,7 +254,7 @@ public class ACTextLayer extends AppCompatTextView {
         pParams.setMargins((int) pTextLayerCloned.position.x, (int) pTextLayerCloned.position.y, 0, 0);
     }
 
-    public HashMap<String, Object> getSymbolInfoDictionary() {
+    public HashMap<String, Object> getDictionary() {
         // Bakes the scale into the stored font size: 15 at scale 1.5 gives 22.
         int pFontSize = (int) (this.fontSize * this.scaleFactor);
         HashMap<String, Object> pDictionary = new HashMap<>();
