@@ -145,7 +145,7 @@ public class ACButtonManager implements View.OnClickListener
 	public void showDrawOrMarkLineButtons(int pIsVisible)
 	{ hideAllButtons();
 		showAllDrawLineButtons(pIsVisible);
-		isEnabledButtons(false);
+		setButtonsEnabled(false);
 	}
 
 	public void showLineAndRulerButtons()
@@ -238,7 +238,7 @@ public class ACButtonManager implements View.OnClickListener
 	}
 
 
-	private void isEnabledButtons(Boolean pIsEnable)
+	private void setButtonsEnabled(Boolean pIsEnable)
 	{
 		txtUndo.setEnabled(pIsEnable);
 		txtRedo.setEnabled(pIsEnable);
