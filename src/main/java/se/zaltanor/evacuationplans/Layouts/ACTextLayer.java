@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -69,9 +68,6 @@ public class ACTextLayer extends AppCompatTextView {
         this.setTextColor(pColor);
         this.setText(textName);
         this.setTextSize(fontSize);
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        i.iHelper.mShowPdfAct.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         this.position = pPosition;
         // UNSPECIFIED lets the text measure at its natural size; the frame then gets 20 px extra
